@@ -1,0 +1,19 @@
+package com.mimezo.app.bean.pag;
+
+import java.util.List;
+
+/**
+ * Response wrapper for the full list of FragmentBean entries.
+ */
+public class FragmentAllBean extends BaseData{
+
+	private List<FragmentBean> data;
+
+	public List<FragmentBean> getData() {
+		return data;
+	}
+
+	public void setData(List<FragmentBean> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,5 @@
+package com.mimezo.app.util.inter;
+
+public interface CheckRuleActionListener {
+	public void action();
+}

@@ -1,0 +1,9 @@
+package com.mimezo.app.util.inter;
+
+public interface ConnectWifiListener {
+	
+	public void onClickBtn();
+	
+	public void onRemoveBtn();
+
+}
