@@ -20,10 +20,10 @@ import com.mimezo.app.activity.tool.AccelerateActivity;
 import com.mimezo.app.activity.tool.CheckWifiActivity;
 import com.mimezo.app.activity.tool.ExaminationActivity;
 import com.mimezo.app.activity.tool.HelpActivity;
+import com.mimezo.app.activity.tool.RefelectActivity;
 import com.mimezo.app.activity.tool.SignalActivity;
 import com.mimezo.app.activity.tool.WifiSettingActivity;
 import com.mimezo.app.activity.user.AboutActivity;
-import com.mimezo.app.activity.user.FeedBackActivity;
 import com.mimezo.app.common.util.ToastUtils;
 import com.mimezo.app.common.view.RippleView;
 import com.mimezo.app.util.ScreenShotUtils;
@@ -159,7 +159,7 @@ public class WifiFragment extends Fragment {
 
                 case R.id.rel_feedback:
 
-                    Intent intentFeed = new Intent(getActivity(), FeedBackActivity.class);
+                    Intent intentFeed = new Intent(getActivity(), RefelectActivity.class);
 
                     startActivity(intentFeed);
 

@@ -11,6 +11,7 @@ import com.mimezo.app.bean.UpData;
 import com.mimezo.app.common.util.ToastUtils;
 import com.mimezo.app.util.UserUtil;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HeimiHttpUtil;
 import com.mimezo.app.util.inter.CheckUpdataCallBack;
 import com.mimezo.app.util.user.PhoneInfoUtil;
 import com.mimezo.app.util.user.UpdataData;
@@ -92,7 +93,7 @@ public class UpdateUtil {
         // decline it.
         if (upData.isForce()) {
             DownloadAsyncTask task=new DownloadAsyncTask(mContext);
-            task.execute(upData.getUrl());
+            task.execute(HeimiHttpUtil.url(upData.getUrl()));
         } else {
             final Dialog dialog = new Dialog(mContext, R.style.dialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_updata, null);
@@ -112,7 +113,7 @@ public class UpdateUtil {
                     // The dialog is dismissed before the download task starts.
                     dialog.dismiss();
                     DownloadAsyncTask task=new DownloadAsyncTask(mContext);
-                    task.execute(upData.getUrl());
+                    task.execute(HeimiHttpUtil.url(upData.getUrl()));
                 }
             });
             // Touches outside the dialog do not close it.

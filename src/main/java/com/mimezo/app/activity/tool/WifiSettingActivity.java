@@ -18,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.mimezo.app.CommonActivity;
 import com.mimezo.app.NewMainActivity;
 import com.mimezo.app.R;
-import com.mimezo.app.activity.user.WebActivity;
 import com.mimezo.app.bean.RouterSafeAndPasswordBean;
 import com.mimezo.app.common.AllRouterInfoBean;
 import com.mimezo.app.common.TimerUtil;
@@ -109,7 +108,7 @@ public class WifiSettingActivity extends CommonActivity implements
 
 	@OnClick(R.id.askAndReply)
 	private void qAndA(View view) {
-		Intent intent = new Intent(this, WebActivity.class);
+		Intent intent = new Intent(this, DiscoveryWebActivity.class);
 		intent.putExtra("url", "file:///android_asset/Q&A.html");
 		intent.putExtra("title", "路由器登陆Q&A");
 		startActivity(intent);

@@ -100,7 +100,7 @@ public class MyCardActivity extends BaseActivity{
 				}
 		);
 
-		mCardListView.setOnItemLongClickListener(
+		mCardListView.getRefreshableView().setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -89,7 +89,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 		});
 		// The pull-to-refresh list inserts a header row at position 0, so the data index is
 		// position-1. Returning false lets the long press also reach other handlers.
-		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {

@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.mimezo.app.R;
+import com.mimezo.app.activity.tool.RefelectActivity;
 import com.mimezo.app.activity.tool.RouterDoctorActivity;
 import com.mimezo.app.activity.tool.WifiHotActivity;
 import com.mimezo.app.common.util.NoticeSwitch;
@@ -147,7 +148,7 @@ public class SettingActivity extends BaseActivity {
 	@OnClick(R.id.help_rl)
 	private void feedBack(View v) {
         MobclickAgent.onEvent(this, "feedback");
-		Intent intent = new Intent(this, FeedBackActivity.class);
+		Intent intent = new Intent(this, RefelectActivity.class);
 		startActivity(intent);
 	}
 

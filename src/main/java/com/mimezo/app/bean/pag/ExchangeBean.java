@@ -1,5 +1,7 @@
 package com.mimezo.app.bean.pag;
 
+import com.mimezo.app.util.user.BaseData;
+
 import java.util.List;
 
 /**

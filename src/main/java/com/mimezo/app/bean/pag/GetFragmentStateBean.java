@@ -1,5 +1,7 @@
 package com.mimezo.app.bean.pag;
 
+import com.mimezo.app.util.user.BaseData;
+
 /**
  * Single fragment result held as a string; it also extends BaseData.
  */

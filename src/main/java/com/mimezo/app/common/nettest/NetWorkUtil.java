@@ -7,6 +7,9 @@ import java.net.URLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.mimezo.app.util.constant.HeiMiUrlConstants;
+import com.mimezo.app.util.http.HeimiHttpUtil;
+
 public class NetWorkUtil {
 	private DownloadTask mDownloadTask;
 	private final String mFileDir = "/sdcard/wifimanagerdownload/";
@@ -155,7 +158,7 @@ public class NetWorkUtil {
 	 */
 	private void startConnect() {
 		// Five parallel threads write into this one file, which is deleted when the test ends.
-		mDownloadTask = new DownloadTask("http://dldir1.qq.com/qqfile/qq/QQ7.3/15056/QQ7.3.exe", 5, mFileDir + mFileName);
+		mDownloadTask = new DownloadTask(HeimiHttpUtil.url(HeiMiUrlConstants.SPEED_TEST_URL), 5, mFileDir + mFileName);
 		mDownloadTask.start();
 	}
 	

@@ -78,12 +78,12 @@ public class RouterJCGConstant extends RouterConstantInterface {
 
     @Override
     public String deleteOneMacAddress(String macAddress) {
-        return null;
+        return BASE_URI + "/boafrm/formFilter";
     }
 
     @Override
     public String deleteOneMacAddressReferer() {
-        return null;
+        return BASE_URI + "/macfilter.htm";
     }
 
     @Override
@@ -118,32 +118,32 @@ public class RouterJCGConstant extends RouterConstantInterface {
 
     @Override
     public String rebootRouter() {
-        return null;
+        return BASE_URI + "/boafrm/formReboot";
     }
 
     @Override
     public String rebootRouterReferer() {
-        return null;
+        return BASE_URI + "/reboot.htm";
     }
 
     @Override
     public String modifyLoginPassword(RouterManagerUserBean user) {
-        return null;
+        return BASE_URI + "/boafrm/formPasswordSetup";
     }
 
     @Override
     public String modifyLoginPasswordReferer() {
-        return null;
+        return BASE_URI + "/password.htm";
     }
 
     @Override
     public String modifySSid(String ssid) {
-        return null;
+        return BASE_URI + "/boafrm/formWlanSetup";
     }
 
     @Override
     public String modifySSidReferer() {
-        return null;
+        return BASE_URI + "/wlbasic.htm";
     }
 
     @Override
@@ -158,21 +158,21 @@ public class RouterJCGConstant extends RouterConstantInterface {
 
     @Override
     public String modifyWifiPassword(String password) {
-        return null;
+        return BASE_URI + "/boafrm/formWlEncrypt";
     }
 
     @Override
     public String modifyWifiPasswordReferer() {
-        return null;
+        return BASE_URI + "/wlsecurity.htm";
     }
 
     @Override
     public String modifyWiFiChannel(int channel) {
-        return null;
+        return BASE_URI + "/boafrm/formWlanSetup";
     }
 
     @Override
     public String modifyWiFiChannelReferer() {
-        return null;
+        return BASE_URI + "/wlbasic.htm";
     }
 }

@@ -3,7 +3,6 @@ package com.mimezo.app.util.http;
 import android.content.Context;
 import android.util.Base64;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mimezo.app.common.util.ToastUtils;
@@ -198,8 +197,7 @@ public class HeimiGetDataUtil {
 
 
     public void getBlackList(final GetDataCallBack call) {
-        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.get("http://svc-one.example/3/blacklist/ahowie050001.json", new CommonAsyncHttpResponseHandler() {
+        HeimiHttpUtil.get("http://svc-one.example/3/blacklist/ahowie050001.json", new CommonAsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -241,8 +239,7 @@ public class HeimiGetDataUtil {
             String cryptoBeans = Base64.encodeToString(r, Base64.DEFAULT);
             cryptoBeans = URLEncoder.encode(cryptoBeans);
 
-            AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.get("http://svc-one.example/3/getcard/ahowie050001.json?sign=" + cryptoBeans, new CommonAsyncHttpResponseHandler() {
+            HeimiHttpUtil.get("http://svc-one.example/3/getcard/ahowie050001.json?sign=" + cryptoBeans, new CommonAsyncHttpResponseHandler() {
                 @Override
                 public void onFinish() {
                     super.onFinish();

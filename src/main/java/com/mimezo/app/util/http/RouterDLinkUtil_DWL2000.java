@@ -87,7 +87,29 @@ public class RouterDLinkUtil_DWL2000 extends RouterUtilInterface {
 	}
 
 	@Override
-	public void getAllUserMacInFilter(ContextCallBack c) {
+	public void getAllUserMacInFilter(final ContextCallBack c) {
+		httpGet(constant.getAllMacAddressInFilter(), constant
+				.getAllMacAddressInFilterReferer(), new SuccessCallBack() {
+
+			@Override
+			public void doStart() {
+			}
+
+			@Override
+			public void doFailure() {
+				c.putData(null);
+			}
+
+			@Override
+			public void callBack(String content) {
+				if ("".equals(content) || content == null) {
+					c.putData(null);
+					return;
+				}
+				c.putData(constant.getHtmlParser().getAllMacAddressFilter(
+						mContext, content));
+			}
+		});
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class RouterJCGUtil extends RouterUtilInterface {
 
 	@Override
 	protected void getAllActiveUser(final ContextCallBack c) {
-		httpGet(constant.getAllActiveUsers("1"), constant.getAllUsersReferer(),
+		httpGet(constant.getAllActiveUsers("1"), constant.getAllActiveUsersReferer(),
 				new SuccessCallBack() {
 
 					@Override
@@ -194,28 +194,58 @@ public class RouterJCGUtil extends RouterUtilInterface {
 
 	@Override
 	public void stopUserByMacAddress(String macAddress, UtilSupportListener c) {
-
+		// Same form as openMacFilter: the MAC is added and the filter switched on in one post.
+		RequestParams params = new RequestParams();
+		params.put("enabled", "ON");
+		params.put("mac", macAddress);
+		params.put("comment", "");
+		params.put("addFilterMac", "保存/应用");
+		params.put("submit-url", "/macfilter.htm");
+		httpPost(constant.openStopMacAddressFilter(),
+				constant.openStopMacAddressFilterReferer(), params,
+				replyTo(c, null));
 	}
 
 	@Override
 	public void deleteOneUserFromMacFilter(String macAddress, ConnInfoCallBack c) {
-
+		RequestParams params = new RequestParams();
+		params.put("selMac", macAddress);
+		params.put("deleteSelFilterMac", "删除选中");
+		params.put("submit-url", "/macfilter.htm");
+		httpPost(constant.deleteOneMacAddress(macAddress),
+				constant.deleteOneMacAddressReferer(), params,
+				replyTo(null, c));
 	}
 
 	@Override
 	public void modifyWifiPassword(String password, UtilSupportListener c) {
-
+		RequestParams params = new RequestParams();
+		params.put("pskValue", password);
+		params.put("submit-url", "/wlsecurity.htm");
+		httpPost(constant.modifyWifiPassword(password),
+				constant.modifyWifiPasswordReferer(), params, replyTo(c, null));
 	}
 
 	@Override
 	public void modifyManagerPassword(RouterManagerUserBean user,
 			UtilSupportListener c) {
-
+		RequestParams params = new RequestParams();
+		params.put("username", user.getUserName());
+		params.put("oldpass", user.getOldPassword());
+		params.put("newpass", user.getNewPassword());
+		params.put("confpass", user.getNewPassword());
+		params.put("submit-url", "/password.htm");
+		httpPost(constant.modifyLoginPassword(user),
+				constant.modifyLoginPasswordReferer(), params, replyTo(c, null));
 	}
 
 	@Override
 	public void modifyWifiSSid(String ssid, UtilSupportListener c) {
-
+		RequestParams params = new RequestParams();
+		params.put("ssid", ssid);
+		params.put("submit-url", "/wlbasic.htm");
+		httpPost(constant.modifySSid(ssid), constant.modifySSidReferer(),
+				params, replyTo(c, null));
 	}
 
 	@Override
@@ -235,7 +265,11 @@ public class RouterJCGUtil extends RouterUtilInterface {
 
 	@Override
 	public void modifyWiFiChannel(int channel, UtilSupportListener c) {
-
+		RequestParams params = new RequestParams();
+		params.put("chan", String.valueOf(channel));
+		params.put("submit-url", "/wlbasic.htm");
+		httpPost(constant.modifyWiFiChannel(channel),
+				constant.modifyWiFiChannelReferer(), params, replyTo(c, null));
 	}
 
 	@Override
@@ -277,7 +311,44 @@ public class RouterJCGUtil extends RouterUtilInterface {
 
 	@Override
 	public void reboot(ConnInfoCallBack c) {
+		RequestParams params = new RequestParams();
+		params.put("submit-url", "/reboot.htm");
+		httpPost(constant.rebootRouter(), constant.rebootRouterReferer(),
+				params, replyTo(null, c));
+	}
 
+	/**
+	 * Reports a form post to whichever listener is given: as in openMacFilter, any non-empty reply
+	 * is success (SUCCESS / true), an empty reply or a failed request is FAILURE / false.
+	 */
+	private SuccessCallBack replyTo(final UtilSupportListener l,
+			final ConnInfoCallBack c) {
+		return new SuccessCallBack() {
+
+			@Override
+			public void doStart() {
+
+			}
+
+			@Override
+			public void callBack(String content) {
+				put(!("".equals(content) || content == null));
+			}
+
+			@Override
+			public void doFailure() {
+				put(false);
+			}
+
+			private void put(boolean ok) {
+				if (l != null) {
+					l.putData(ok ? UtilSupportListener.SUCCESS
+							: UtilSupportListener.FAILURE);
+				} else {
+					c.putData(ok);
+				}
+			}
+		};
 	}
 
 	@Override

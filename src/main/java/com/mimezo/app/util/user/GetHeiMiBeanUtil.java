@@ -10,8 +10,8 @@ public class GetHeiMiBeanUtil {
 	 * Returns null for null or empty content; on a parse failure it falls back to an empty
 	 * instance from the no-arg constructor, and null if that also fails.
 	 */
-	public static Object getBeanData(String content, Class<?> bean) {
-		Object jsonObj = null;
+	public static <T> T getBeanData(String content, Class<T> bean) {
+		T jsonObj = null;
 		if (!TextUtils.isEmpty(content)) {
 			try {
 				jsonObj = JSONObject.parseObject(content, bean);

@@ -6,8 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.mimezo.app.activity.user.LoginActivity;
-import com.mimezo.app.activity.user.WebActivity;
+import com.mimezo.app.activity.tool.DiscoveryWebActivity;
 import com.mimezo.app.common.util.ToastUtils;
+import com.mimezo.app.util.http.HeimiHttpUtil;
 
 /**
  * Routes a jump string by its scheme prefix to a toast, an in-app page or the system browser.
@@ -94,7 +95,7 @@ public class JumpUtils {
 			String session = PreferenceUtils.getSession(context);
 			url = url.replaceAll("-session-", session);
 		}
-		return url;
+		return HeimiHttpUtil.url(url);
 	}
 
 	/**
@@ -124,7 +125,7 @@ public class JumpUtils {
 	 * @param bundle
 	 */
 	private static void openInnerWeb(Context context, Bundle bundle) {
-		Intent intent = new Intent(context, WebActivity.class);
+		Intent intent = new Intent(context, DiscoveryWebActivity.class);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.mimezo.app.R;
-import com.mimezo.app.activity.user.WebActivity;
+import com.mimezo.app.activity.tool.DiscoveryWebActivity;
 import com.mimezo.app.bean.RouterAccount;
 import com.mimezo.app.common.db.RouterManagerDB;
 import com.mimezo.app.common.login.CheckLogin;
@@ -59,7 +59,7 @@ public class RouterLoginDialog extends BaseDialog {
         mWarmingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, DiscoveryWebActivity.class);
                 // Opens a bundled local HTML page about the admin password.
                 intent.putExtra("title", "管理员密码");
                 intent.putExtra("url", "file:///android_asset/router.html");

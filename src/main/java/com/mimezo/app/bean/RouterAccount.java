@@ -1,0 +1,33 @@
+package com.mimezo.app.bean;
+
+/**
+ * A saved router admin account.
+ */
+public class RouterAccount {
+	private String account;
+	private String password;
+
+	public RouterAccount() {
+	}
+
+	public RouterAccount(String account, String password) {
+		this.account = account;
+		this.password = password;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

@@ -1,0 +1,34 @@
+package com.mimezo.app.bean;
+
+/**
+ * A change of the router admin password: user name, old and new password.
+ */
+public class RouterManagerUserBean {
+	private String userName;
+	private String oldPassword;
+	private String newPassword;
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getOldPassword() {
+		return oldPassword;
+	}
+
+	public void setOldPassword(String oldPassword) {
+		this.oldPassword = oldPassword;
+	}
+
+	public String getNewPassword() {
+		return newPassword;
+	}
+
+	public void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
+	}
+}

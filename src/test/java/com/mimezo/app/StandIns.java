@@ -1,0 +1,56 @@
+package com.mimezo.app;
+
+import com.mimezo.stub.AppServiceStub;
+import com.mimezo.stub.RouterStub;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in servers once per JVM and points the app at them. */
+public class StandIns {
+
+	public static AppServiceStub app;
+	public static RouterStub router;
+
+	public static synchronized void start() throws Exception {
+		// views that redraw from onDraw (the rocket) draw a frame only as the clock moves on
+		ShadowChoreographer.setPaused(true);
+		if (app == null) {
+			app = AppServiceStub.start();
+			router = RouterStub.start();
+		}
+		System.setProperty("mimezo.server", app.base());
+		System.setProperty("mimezo.router", router.base());
+	}
+
+	/**
+	 * loopj hands its answers to the main looper through a handler that holds the app's callback
+	 * weakly, so the looper is idled often to run them before a garbage collection can drop them.
+	 */
+	private static void step() throws InterruptedException {
+		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		Thread.sleep(2);
+	}
+
+	/** Lets the clock run on the main looper until cond holds, for up to 20 s of real time. */
+	public static boolean until(BooleanSupplier cond) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			step();
+		}
+		return true;
+	}
+
+	/** Lets ms milliseconds pass on the main looper's clock while background answers arrive. */
+	public static void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 10) {
+			step();
+		}
+	}
+}
