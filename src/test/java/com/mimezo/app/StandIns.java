@@ -3,9 +3,15 @@ package com.mimezo.app;
 import com.mimezo.stub.AppServiceStub;
 import com.mimezo.stub.RouterStub;
 
+import android.content.Context;
+import android.content.pm.IPackageManager;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +24,15 @@ public class StandIns {
 	public static synchronized void start() throws Exception {
 		// views that redraw from onDraw (the rocket) draw a frame only as the clock moves on
 		ShadowChoreographer.setPaused(true);
+		// MainActivity hosts its pages through LocalActivityManager, which asks the system context
+		// whether each page is an SDK-sandbox activity; Robolectric's package manager has no answer.
+		Context base = RuntimeEnvironment.getApplication().getBaseContext();
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", base);
+		final Object pm = ReflectionHelpers.getField(base.getPackageManager(), "mPM");
+		ReflectionHelpers.setField(base.getPackageManager(), "mPM", Proxy.newProxyInstance(
+				IPackageManager.class.getClassLoader(), new Class<?>[] { IPackageManager.class },
+				(proxy, method, args) -> method.getName().equals("getSdkSandboxPackageName")
+						? "com.android.sdksandbox" : method.invoke(pm, args)));
 		if (app == null) {
 			app = AppServiceStub.start();
 			router = RouterStub.start();
