@@ -100,6 +100,7 @@ public class AppServiceStub {
 	private final Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 	private final Map<String, Map<String, String>> lastParams = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, Integer> adLimits = new HashMap<String, Integer>();
+	private final java.util.Set<String> emptyAdTags = new java.util.HashSet<String>();
 	private int nextUserId = 10001, nextCardId = 1, versionCode = 1, checkStatus = 200;
 	private boolean forceUpdate;
 
@@ -209,6 +210,15 @@ public class AppServiceStub {
 		adLimits.put(tag, count);
 	}
 
+	/** Makes the ad list of a tag answer an empty body (200 with no JSON), or the list again. */
+	public synchronized void setAdBodyEmpty(String tag, boolean empty) {
+		if (empty) {
+			emptyAdTags.add(tag);
+		} else {
+			emptyAdTags.remove(tag);
+		}
+	}
+
 	/** Requests so far whose path contains the given part, e.g. count("3/ad/log"). */
 	public synchronized int count(String pathPart) {
 		int n = 0;
@@ -259,6 +269,8 @@ public class AppServiceStub {
 			page(ex, "卡券说明", "在热点覆盖区域打开WiFi，连接对应热点后输入卡号和密码即可上网。");
 		} else if (path.startsWith("/3/ad/turn/")) {
 			page(ex, "一键ROOT", "请下载刷机精灵获取ROOT权限。");
+		} else if (path.startsWith("/3/ad/ad/") && emptyAd(p.get("tag"))) {
+			send(ex, 200, "application/json; charset=utf-8", new byte[0]);
 		} else if (seg.length > 3 && seg[1].equals("3")) {
 			JSONObject answer;
 			synchronized (this) {
@@ -277,6 +289,10 @@ public class AppServiceStub {
 		} else {
 			send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
 		}
+	}
+
+	private synchronized boolean emptyAd(String tag) {
+		return emptyAdTags.contains(tag == null ? "" : tag);
 	}
 
 	/** One group of /3/<group>/<op>/ahowie050001.json paths. */

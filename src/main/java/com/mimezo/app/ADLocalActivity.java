@@ -56,8 +56,9 @@ public class ADLocalActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Tapping the countdown skips the ad; the delayed runnable is not removed, so it
-				// can still start NewMainActivity a second time.
+				// Tapping the countdown skips the ad; the delayed runnable is removed so that
+				// NewMainActivity starts only once.
+				handler.removeCallbacksAndMessages(null);
 				Intent intent = new Intent(mContext,NewMainActivity.class);
 				startActivity(intent);
 				ADLocalActivity.this.finish();

@@ -23,7 +23,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mObjects.size();
+		// A list not loaded yet (null) shows no rows.
+		return mObjects == null ? 0 : mObjects.size();
 	}
 
 	@Override

@@ -45,13 +45,17 @@ public class MyBackpackListViewAdapter extends CommonAdapter {
 	}
 	
 	/**
-	 * Never assigned here, so the dialog and network callbacks that call it need it set by the
-	 * host first.
+	 * Set by the host through setActionListener before any claim; the dialog and network
+	 * callbacks call it.
 	 */
 	private RefreshDataInterface mActionListener;
 
 	public MyBackpackListViewAdapter(Context context, List<?> objects) {
 		super(context, objects);
+	}
+
+	public void setActionListener(RefreshDataInterface listener) {
+		mActionListener = listener;
 	}
 	
 	/**

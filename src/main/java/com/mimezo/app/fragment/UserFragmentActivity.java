@@ -134,9 +134,9 @@ public class UserFragmentActivity extends BaseActivity {
 
 		// Only gender 0 and 1 set an image. Any other value leaves whatever background was set
 		// before.
-		if (mUserBean.getGender() == 0) {
+		if (mUserBean.getGender() == 1) {
 			mSexImage.setBackgroundResource(R.drawable.man);
-		} else if (mUserBean.getGender() == 1) {
+		} else if (mUserBean.getGender() == 0) {
 			mSexImage.setBackgroundResource(R.drawable.woman);
 		}
 		// Only 1 and 0 set the text. Any other value leaves the previous text in place.

@@ -625,6 +625,7 @@ public class WifiListFragmentActivity extends Activity
 					dialog.show();
 				}
 			});
+			mWiFiInforDialog.show();
 		}
 	}
 
@@ -646,7 +647,7 @@ public class WifiListFragmentActivity extends Activity
 
 	private void refreshWifiStatusOnTime()// 开始定时
 	{
-		// This timer repeats every 6 seconds without end. A tick posts a refresh (message 0) only
+		// This timer repeats every 6 seconds until onDestroy. A tick posts a refresh (message 0) only
 		// while isUpdate is true, so turning Wi-Fi off silences it without stopping the timer.
 		mWiFiListTimer.timerDo(false, -1, 0, 6000, new TimerUtil.TimerListener()
 		{
@@ -1248,6 +1249,8 @@ public class WifiListFragmentActivity extends Activity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		mWiFiListTimer.timerOver();
+		mTimeoutWiFi.timerOver();
 		if (mWiFiStateBroadcast != null)
 		{
 			unregisterReceiver(mWiFiStateBroadcast);

@@ -75,12 +75,12 @@ public class WiFiStateBroadcast extends BroadcastReceiver {
             if (wifiinfo.getSSID() != null && !wifiinfo.getSSID().equals("") && !wifiinfo.getSSID().equals("0x") && !wifiinfo.getSSID().contains("unknown")) {
                 String name = wifiinfo.getSSID().replace("\"", "");
                 SupplicantState supplicantState = wifiinfo.getSupplicantState();
-                // A completed supplicant state is shown as authenticating, since the network state
-                // has not yet reported CONNECTED.
+                // The handshake is the authentication; once completed, the network state has yet
+                // to report CONNECTED.
                 if (supplicantState.toString().equals("FOUR_WAY_HANDSHAKE")) {
-                    listener.updataName(name, "正在连接");
-                } else if (supplicantState == SupplicantState.COMPLETED) {
                     listener.updataName(name, "正在进行身份验证");
+                } else if (supplicantState == SupplicantState.COMPLETED) {
+                    listener.updataName(name, "正在连接");
                 }
 
                 // -1 when absent; 1 is treated as an authentication failure.

@@ -106,9 +106,8 @@ public class CheckNetUtil {
     public List<HostBean> hosts = null;
     public void addHost(HostBean host) {
         String myIP = WifiUtil.getWifiLYIP(ctxt);
-        // Skips hosts whose address appears in the device's own IP string. position is the host's
-        // index in hosts.
-        if(!myIP.contains(host.ipAddress)) {
+        // Skips the router's own address. position is the host's index in hosts.
+        if(!myIP.equals(host.ipAddress)) {
             host.position=hosts.size();
             hosts.add(host);
         }

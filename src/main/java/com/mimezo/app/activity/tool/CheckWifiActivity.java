@@ -241,8 +241,8 @@ public class CheckWifiActivity extends ActivityNet{
 		hosts = new ArrayList<HostBean>();
 	}
 	public void addHost(HostBean host) {
-		// Addresses contained in the router address string are not counted as user devices.
-		if (!(WifiUtil.getWifiLYIP(this).contains(host.ipAddress))) {
+		// The router itself is not counted as a user device.
+		if (!(WifiUtil.getWifiLYIP(this).equals(host.ipAddress))) {
 			machineNum=machineNum+1;
 			// Only five icon slots are defined, but the text count keeps growing past five.
 			if(machineNum<6){

@@ -371,8 +371,6 @@ public class DiscoveryAllWifiUserActivity extends CommonActivity implements
 				if (isSuccess) {
 					mMainScroll.setVisibility(View.VISIBLE);
 					mGetDataFail.setVisibility(View.GONE);
-					// The callback may run off the main thread, so the list rebuild is sent
-					// through the handler.
 					mHandler.sendEmptyMessage(1);
 				} else {
 					mHandler.sendEmptyMessage(-12);

@@ -87,6 +87,7 @@ public class ExaminationActivity extends CommonActivity {
         safe = BitmapFactory.decodeResource(getResources(), R.drawable.img_qmtj_safe);
         // The safety figure is shown as a percentage; a missing value shows 0%.
         safe_pb.addProgress(circleRoundWidth, safe, "安全", intSafe + "%", "");
+        safe_pb.drawCicleAnimation(safeWeight);
         DisplayMetrics dm = new DisplayMetrics();
         viewHeight = getResources().getDisplayMetrics().heightPixels;
     }
@@ -96,6 +97,7 @@ public class ExaminationActivity extends CommonActivity {
         // The same bitmap field is reused, so after this call it holds the speed icon.
         safe = BitmapFactory.decodeResource(getResources(), R.drawable.img_qmtj_speed);
         speed_pb.addProgress(circleRoundWidth, safe, "速度", longSpeed + "", "kb/s");
+        speed_pb.drawCicleAnimation(speedWeight);
         DisplayMetrics dm = new DisplayMetrics();
         viewHeight = getResources().getDisplayMetrics().heightPixels;
     }

@@ -566,7 +566,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 			direction = 3 * sectionAngle + ((speed - 512) / 512) * sectionAngle;
 		else if (speed > 1024 && speed <= 5120)
 			direction = 4 * sectionAngle
-					+ ((speed - 1024) / 1024) * sectionAngle;
+					+ ((speed - 1024) / 4096) * sectionAngle;
 		else if (speed > 5120 && speed <= 10240) {
 			direction = 5 * sectionAngle + ((speed - 5120) / 5120) * sectionAngle;
 		} else

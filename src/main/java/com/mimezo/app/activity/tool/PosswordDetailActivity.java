@@ -125,7 +125,6 @@ public class PosswordDetailActivity extends Activity {
 			Builder dialogBuild = new CustomDialog.Builder(PosswordDetailActivity.this);
 			dialogBuild.setTitle("提示");
 			dialogBuild.setMessage("确定删除此内容？");
-			dialogBuild.setContentView(view);
 			dialogBuild.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override

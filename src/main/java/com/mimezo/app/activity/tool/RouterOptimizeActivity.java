@@ -147,7 +147,7 @@ public class RouterOptimizeActivity extends CommonActivity {
 			public void success(String json_string) {
 				closeProgressDialog();
 				BannerBeanData bannerBeanData = (BannerBeanData) GetHeiMiBeanUtil.getBeanData(json_string, BannerBeanData.class);
-				List<BannerBean> list = bannerBeanData.getData();
+				List<BannerBean> list = bannerBeanData == null ? null : bannerBeanData.getData();
 				if(list == null || list.size() ==0){
 					LoadInmobiAd();
 					return;

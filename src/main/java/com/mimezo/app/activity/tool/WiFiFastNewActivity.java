@@ -287,7 +287,7 @@ public class WiFiFastNewActivity extends WaBaoBaseActivity {
 		// This Random is seeded with the current time on each call. The resulting value decides
 		// whether the checked row is marked as failed.
 		Random random = new Random(System.currentTimeMillis());
-		int randomNum = random.nextInt() / 10;
+		int randomNum = random.nextInt(10);
 		if (isNetworkAvailable == false) {
 			// 如果网络不可用设置问题修改成功
 			WifiUtil.setMobileDataEnabled(false);
@@ -333,7 +333,7 @@ public class WiFiFastNewActivity extends WaBaoBaseActivity {
 		// The progress counter ticks up to 100 times, every size*250/100 ms. For example, with 20
 		// entries that is 50 ms per tick, so the percentage stays in step with the 250
 		// ms-per-entry timeline.
-		timerUtil.timerDo(true, 100, 500, mAllNameList.size() * 250 / 100,
+		timerUtil.timerDo(true, 100, 500, Math.max(1, mAllNameList.size() * 250 / 100),
 				new TimerUtil.TimerListener() {
 
 					@Override
@@ -456,6 +456,10 @@ public class WiFiFastNewActivity extends WaBaoBaseActivity {
 		isNetworkAvailable = mIntent.getBooleanExtra("network_state", true);
 		// 网络类型
 		mNetworkType = mIntent.getStringExtra("network_type");
+		// 调用方未传网络类型时按当前连接判断
+		if (mNetworkType == null) {
+			mNetworkType = WifiUtil.isWiFiActive(this) ? TYPE_WIFI : TYPE_MOBIBLE;
+		}
 		mSharePreferJudgeIsFirst = new SharePreferJudgeIsFirst();
 	}
 

@@ -106,7 +106,7 @@ public class WiFiOptimizeActivity extends CommonActivity {
     private BannerBean mBean;
     private HeimiGetDataUtil mUtil;
 
-    @OnClick(R.id.btn_optimize_dev_optimize)
+    @OnClick(R.id.btn_optimize_next_step)
     private void click(View _v) {
         finish();
         Intent intent = new Intent(this, RouterOptimizeActivity.class);
@@ -151,7 +151,7 @@ public class WiFiOptimizeActivity extends CommonActivity {
 
                 BannerBeanData banners = (BannerBeanData) GetHeiMiBeanUtil.getBeanData(content,
                         BannerBeanData.class);
-                List<BannerBean> mBannerList = banners.getData();
+                List<BannerBean> mBannerList = banners == null ? null : banners.getData();
                 if (mBannerList != null && mBannerList.size() != 0) {
                     mBean = mBannerList.get(0);
                     DisplayImage.displayAD(mBean.getPic(), mAdImage);
@@ -228,7 +228,7 @@ public class WiFiOptimizeActivity extends CommonActivity {
             }
         }
 
-        if (mNetworkType.equals("wifi") && mNetworkState) {
+        if ("wifi".equals(mNetworkType) && mNetworkState) {
             String status = "当前WiFi: " + ssid;
             mWifiName.setText(status);
 

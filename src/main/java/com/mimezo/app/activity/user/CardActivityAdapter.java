@@ -152,14 +152,12 @@ public class CardActivityAdapter extends BaseAdapter {
         new HeimiGetDataUtil().exchangeCard(context, sessionId, card.getCard_type(), new GetDataCallBack() {
             @Override
             public void start() {
-                CommonActivity baseActivity = new CommonActivity();
-                baseActivity.showProgressDialog("正在兑换...");
+                ((CommonActivity) context).showProgressDialog("正在兑换...");
             }
 
             @Override
             public void finish() {
-                CommonActivity baseActivity = new CommonActivity();
-                baseActivity.closeProgressDialog();
+                ((CommonActivity) context).closeProgressDialog();
             }
 
             @Override

@@ -106,7 +106,7 @@ public class MyCardActivity extends BaseActivity{
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 						UserCardBean card = mAdapter.getCards().get(position - 1);
 						showDeleteDialog(card);
-						return false;
+						return true;
 					}
 				}
 		);

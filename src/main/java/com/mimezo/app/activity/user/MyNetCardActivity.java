@@ -88,7 +88,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		// The pull-to-refresh list inserts a header row at position 0, so the data index is
-		// position-1. Returning false lets the long press also reach other handlers.
+		// position-1. Returning true keeps the long press from also opening the detail.
 		listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
@@ -96,7 +96,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 				MobclickAgent.onEvent(MyNetCardActivity.this, "my_deletecard");
 				UserCardBean card = (UserCardBean) adapter.getCards().get(position-1);
 				showDeleteDialog(card);
-				return false;
+				return true;
 			}
 		});
 		//卡详情

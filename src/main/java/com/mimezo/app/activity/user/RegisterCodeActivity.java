@@ -56,7 +56,7 @@ public class RegisterCodeActivity extends BaseActivity{
 	//密码
 	private String pwd;
 	
-	@OnClick(R.id.register_no_verif)
+	@OnClick({ R.id.register_no_verif, R.id.tv_right })
 	public void registerNoCode(View v) {
 		registerNoVerify();
 	}

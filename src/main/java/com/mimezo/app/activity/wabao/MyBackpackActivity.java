@@ -71,6 +71,7 @@ public class MyBackpackActivity extends BaseActivity implements
 				List<FragmentBean> beans = (List<FragmentBean>) bean.getData();
 				MyBackpackListViewAdapter adapter = new MyBackpackListViewAdapter(
 						MyBackpackActivity.this, beans);
+				adapter.setActionListener(MyBackpackActivity.this);
 				// A new adapter is built on every load, so each refresh replaces the whole list.
 				mMyBackpackListView.setAdapter(adapter);
 				closeProgressDialog();

@@ -131,7 +131,7 @@ public class WabaoDetailsActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void gainAndSettingShoppingCardData() {
 		// Each check hides its row when the field is empty, so a shopping card shows only the
-		// fields it actually has. The fields must be non-null, since isEmpty on null throws.
+		// fields it actually has. ExchangeRecordBean keeps these fields non-null ("" when absent).
 		ifHaveSeriesNumber();
 		ifHaveEffective();
 		ifHavePassword();

@@ -62,8 +62,8 @@ public class WabaoShoppingActivity extends BaseActivity {
 		bean = (ExchangeRecordBean) getIntent().getSerializableExtra("bean");
 		mCardType.setText(bean.getPrize());
 		mExchangeTime.setText(bean.getCreated_at());
-		// Each check hides its row or view when the field is empty. Fields must be non-null:
-		// isEmpty on null throws NullPointerException, and only an empty string hides the row.
+		// Each check hides its row or view when the field is empty. ExchangeRecordBean keeps the
+		// fields non-null, so a missing field hides its row.
 		ifHaveSeriesNumber();
 		ifHaveEffective();
 		ifHavePassword();

@@ -1,6 +1,8 @@
 package com.mimezo.app.common.login;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.mimezo.app.bean.MacAddressFilterBean;
 import com.mimezo.app.bean.WifiUserBean;
@@ -15,12 +17,13 @@ import java.util.List;
 
 /**
  * Refreshes the shared router data; completion is detected by polling three flags instead of
- * chaining the callbacks.
+ * chaining the callbacks. The result is handed to the main thread.
  */
 public class GetAllInfo {
     private String nowRouterType = null;
     private RouterUtilInterface mRouterUtil;
     private boolean getActive = false,getUser = false,getBlack = false;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     
     public GetAllInfo(Context context) {
         nowRouterType = context.getSharedPreferences("router",
@@ -49,13 +52,13 @@ public class GetAllInfo {
                     // flags.
                     util.timerOver();
                     clear();
-                    call.putData(true);
+                    report(call, true);
                 }
             }
             
             @Override
             public void timerOver() {
-                call.putData(false);
+                report(call, false);
                 clear();
             }
             
@@ -66,6 +69,15 @@ public class GetAllInfo {
         });
     } 
     
+    private void report(final ConnInfoCallBack call, final boolean b) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                call.putData(b);
+            }
+        });
+    }
+
     private void clear() {
         getActive = false;
         getUser = false;

@@ -67,7 +67,9 @@ public class WifiNameUtil {
 			WifiUserBean user;
 			while (iterator.hasNext()) {
 				user = iterator.next();
-				if (user.getMacAddress().equals(macAddress)) {
+				// A router page without host names (JCG) leaves the user name null: the vendor
+				// then names the device.
+				if (user.getMacAddress().equals(macAddress) && user.getUserName() != null) {
 					return user.getUserName();
 				}
 			}

@@ -18,9 +18,8 @@ public class BelieveBeanUtil {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("Believe_Device", Context.MODE_PRIVATE);
 		List<BelieveDeviceBean> useBeans;
 		try {
-			// An absent or unparsable stored value yields whatever fastjson returns for that
-			// input; only a thrown parse error falls back to an empty list.
-			useBeans = JSONArray.parseArray(sp.getString("Believe_Device_Name", ""), BelieveDeviceBean.class);
+			// An absent value reads as an empty list; a thrown parse error also falls back to one.
+			useBeans = JSONArray.parseArray(sp.getString("Believe_Device_Name", "[]"), BelieveDeviceBean.class);
 		} catch (Exception e) {
 			useBeans = new ArrayList<BelieveDeviceBean>();
 		}

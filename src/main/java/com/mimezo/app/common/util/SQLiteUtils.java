@@ -254,17 +254,18 @@ public class SQLiteUtils {
 			Cursor c = db.query(tablename, null , null , null , null , null , null) ; 
 			try { 
 				// Rows are tab-separated, and each field has only an opening quote: a row looks
-				// like "mac<TAB>"id.
+				// like "value<TAB>"id, the value being the second column (type's name, believe's
+				// mac) and the id the first.
 				if (c.moveToFirst()) {
 					int iMax = c.getCount() ; 
 					for ( int i = 0; i < iMax; i++) {
 						if (i == 0) {
-							dataString.append("\"" + c.getString(c.getColumnIndex("believe_mac")) +
-									"\"\t"+"\""+ c.getString(c.getColumnIndex("believe_id")) 	);
+							dataString.append("\"" + c.getString(1) +
+									"\"\t"+"\""+ c.getString(0) 	);
 						}
 						else {
-							dataString.append("\n" + "\"" + c.getString(c.getColumnIndex("believe_mac")) +
-									"\"\t"+"\""+ c.getString(c.getColumnIndex("believe_id")) );
+							dataString.append("\n" + "\"" + c.getString(1) +
+									"\"\t"+"\""+ c.getString(0) );
 						}
 						
 						c.moveToNext() ; 
@@ -295,10 +296,10 @@ public class SQLiteUtils {
 			}     
 			catch(Exception e){
 				Log.e("MainMenu Error",e.getMessage()) ;
-				Toast.makeText(ctx, ctx.getString( 0), Toast.LENGTH_SHORT).show() ; 
+				Toast.makeText(ctx, "导出失败", Toast.LENGTH_SHORT).show() ; 
 			}     
 		}
-		else {Toast.makeText(ctx, ctx.getString( 1111), Toast.LENGTH_SHORT).show() ; 
+		else {Toast.makeText(ctx, "未检测到SD卡，无法导出", Toast.LENGTH_SHORT).show() ; 
 			} 
 	}
 	

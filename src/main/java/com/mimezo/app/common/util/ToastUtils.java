@@ -13,7 +13,8 @@ import com.mimezo.app.R;
 public class ToastUtils {
 
 	public static void showToast(Context context,String string) {
-		Toast.makeText(context, string,Toast.LENGTH_SHORT).show();
+		// A text toast needs a text on newer systems; a missing server detail shows as empty.
+		Toast.makeText(context, string == null ? "" : string,Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showLongToast(Context context,String string) {

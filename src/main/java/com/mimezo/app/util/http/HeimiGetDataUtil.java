@@ -437,11 +437,11 @@ public class HeimiGetDataUtil {
                         String score = arg0.optJSONArray("data").getJSONObject(0).optString("score");
                         call.callBack(score);
                     } catch (JSONException e) {
-                        call.callBack(null);
+                        call.doFailure();
                         e.printStackTrace();
                     }
                 } else {
-                    call.callBack(null);
+                    call.doFailure();
                 }
 
             }

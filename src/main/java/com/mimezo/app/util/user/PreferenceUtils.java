@@ -31,9 +31,8 @@ public class PreferenceUtils {
 	 */
 	public static String getSession(Context context) {
 		SharedPreferences sharedPre = context.getSharedPreferences(
-				"free_wifi_config", Context.MODE_PRIVATE);
-		// Reads a different preferences file than the net IP; returns an empty string if nothing
-		// is saved.
+				"wifi_manager_user_config", Context.MODE_PRIVATE);
+		// Read from the file the login writes it to; returns an empty string if nothing is saved.
 		return sharedPre.getString("session_id", "");
 	}
 

@@ -49,7 +49,7 @@ public class UserScoreUtils {
 
 						@Override
 						public void callBack(String result) {
-							if (result == null)
+							if (result != null)
 								ToastUtils.showToast(context, result);
 							// Resets the lock after every callback, whatever the result.
 							locker.compareAndSet(true, false);

@@ -457,7 +457,7 @@ public class NFCMainActivity extends CommonActivity {
         // IllegalArgumentException thrown when it is not registered.
         registerBroad();
         String action = intent.getAction();
-        if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action)) {
             Tag tagFromIntent = intent
                     .getParcelableExtra(NfcAdapter.EXTRA_TAG);
             try {
@@ -554,14 +554,14 @@ public class NFCMainActivity extends CommonActivity {
             int pass_len = (int) data[pass_pos + (int) data[pass_pos] - 1];
 
             // The security-type markers are looked for in the lower-case hex text of the whole
-            // payload, not in the raw bytes.
+            // payload, not in the raw bytes, so the byte offset is doubled to compare with it.
             String input = byte2hex(data);
             String ssid = new String(data, ssid_pos, ssid_len, textEncoding);
             String pass = "";
             String type = "";
-            if (input.indexOf("100f00020008") > ssid_pos + ssid_len)
+            if (input.indexOf("100f00020008") > 2 * (ssid_pos + ssid_len))
                 type = "WPA";
-            else if (input.indexOf("100f00020002") > ssid_pos + ssid_len)
+            else if (input.indexOf("100f00020002") > 2 * (ssid_pos + ssid_len))
                 type = "WEP";
 
             // The type code passed to WifiUtil.createWifiInfo is 3 for WPA, 2 for WEP and 1 when
