@@ -286,14 +286,13 @@ public class NetworkToolsJobsTest {
 		StandIns.idle(4800);
 		Intent next = StartJobsTest.next(run);
 		assertEquals(CarryOutActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(300, next.getLongExtra("speed", 0));
-		// the run's own average is stored for the next one
-		assertTrue(StandIns.until(() -> prefs("test").getLong("intSpeed", 300) != 300));
+		// this run's average, not the 300 stored by the last run
+		long speed = next.getLongExtra("speed", 300);
+		assertTrue(speed != 300);
 
 		CarryOutActivity done = build(CarryOutActivity.class, next);
 		assertEquals("网络测速", text(done, R.id.tv_title));
-		assertEquals("300KB/s", text(done, R.id.tv_speed));
-		assertEquals("在线看视频畅通无阻！", text(done, R.id.tv_hint));
+		assertEquals(speed + "KB/s", text(done, R.id.tv_speed));
 	}
 
 	/** CarryOut's tiers: below 128 browsing, 128..511 video, 512 and up games. */

@@ -190,9 +190,7 @@ public class SpeedActivity extends CommonActivity implements NetWorkUtil.DownLoa
 				img_qmtj_1.setImageResource(R.drawable.img_aqjc_jcwc1);
 
 				Intent intent = new Intent(SpeedActivity.this,	CarryOutActivity.class);
-				// longSpeed still holds the value loaded at start, not mNowSpeedNum from this
-				// test.
-				intent.putExtra("speed", longSpeed);
+				intent.putExtra("speed", mNowSpeedNum);
 				intent.putExtra("title", "网络测速");
 				startActivity(intent);
 				// finish() removes this screen so back from the result does not return to the
