@@ -3,20 +3,10 @@ package com.inmobi.ads;
 
 public class InMobiAdRequestStatus {
 
-	public enum StatusCode {
-		NO_FILL
-	}
-
-	private StatusCode mStatusCode;
 	private String mMessage;
 
-	public InMobiAdRequestStatus(StatusCode statusCode, String message) {
-		mStatusCode = statusCode;
+	InMobiAdRequestStatus(String message) {
 		mMessage = message;
-	}
-
-	public StatusCode getStatusCode() {
-		return mStatusCode;
 	}
 
 	public String getMessage() {

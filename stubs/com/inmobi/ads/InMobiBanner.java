@@ -47,7 +47,7 @@ public class InMobiBanner extends FrameLayout {
 			public void run() {
 				if (mListener != null) {
 					mListener.onAdLoadFailed(InMobiBanner.this, new InMobiAdRequestStatus(
-							InMobiAdRequestStatus.StatusCode.NO_FILL, "No fill: no ad for placement " + mPlacementId));
+							"No fill: no ad for placement " + mPlacementId));
 				}
 			}
 		});

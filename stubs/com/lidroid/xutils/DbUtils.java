@@ -1,8 +1,7 @@
 // Stand-in for xUtils 2.x, written for this project: a small ORM over android.database.sqlite.
-// Table name from @Table(name) or the class name with '.' as '_'; key from @Id or a field named
-// id/_id (int/long keys are autoincrement and are set on the entity after save); columns from
-// @Column or all other non-static, non-@Transient fields of simple types. Tables are created on
-// first use and values always go in as bind arguments.
+// Table name from @Table(name); key from the int @Id field (autoincrement, set on the entity after
+// save); columns from the @Column fields (String, int or long). Tables are created on first use and
+// values always go in as bind arguments.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -14,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
-import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.db.table.DbModel;
@@ -22,7 +20,6 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,24 +29,22 @@ import java.util.Map;
 
 public class DbUtils {
 	private static final String DB_NAME = "xUtils.db";
-	private static HashMap<String, DbUtils> daoMap = new HashMap<String, DbUtils>();
+	private static DbUtils dao;
 	private static HashMap<Class<?>, EntityInfo> entityMap = new HashMap<Class<?>, EntityInfo>();
 
 	private Context appContext;
 	private SQLiteDatabase database;
 	private HashSet<String> createdTables = new HashSet<String>();
 
-	private DbUtils(Context appContext, String dbName) {
+	private DbUtils(Context appContext) {
 		this.appContext = appContext;
-		database = appContext.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+		database = appContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 	}
 
 	public static synchronized DbUtils create(Context context) {
 		Context appContext = context.getApplicationContext();
-		DbUtils dao = daoMap.get(DB_NAME);
 		if (dao == null || dao.appContext != appContext || !dao.database.isOpen()) {
-			dao = new DbUtils(appContext, DB_NAME);
-			daoMap.put(DB_NAME, dao);
+			dao = new DbUtils(appContext);
 		}
 		return dao;
 	}
@@ -62,18 +57,7 @@ public class DbUtils {
 			for (Map.Entry<String, Field> e : info.columns.entrySet()) {
 				putValue(values, e.getKey(), e.getValue().get(entity));
 			}
-			if (info.idField != null && !info.autoId) {
-				putValue(values, info.idColumn, info.idField.get(entity));
-			}
-			long rowId = database.insertOrThrow(info.table, null, values);
-			if (info.autoId) {
-				Class<?> type = info.idField.getType();
-				if (type == int.class || type == Integer.class) {
-					info.idField.set(entity, (int) rowId);
-				} else {
-					info.idField.set(entity, rowId);
-				}
-			}
+			info.idField.set(entity, (int) database.insertOrThrow(info.table, null, values));
 		} catch (SQLException e) {
 			throw new DbException(e);
 		} catch (IllegalAccessException e) {
@@ -82,9 +66,6 @@ public class DbUtils {
 	}
 
 	public synchronized void saveAll(List<?> entities) throws DbException {
-		if (entities == null) {
-			return;
-		}
 		database.beginTransaction();
 		try {
 			for (Object entity : entities) {
@@ -96,24 +77,14 @@ public class DbUtils {
 		}
 	}
 
-	/** Writes the named columns (all columns when none are named) of the row with the entity's key. */
+	/** Writes the named columns of the row with the entity's key. */
 	public synchronized void update(Object entity, String... updateColumnNames) throws DbException {
 		EntityInfo info = getEntityInfo(entity.getClass());
 		try {
 			createTableIfNotExist(info);
 			ContentValues values = new ContentValues();
-			if (updateColumnNames == null || updateColumnNames.length == 0) {
-				for (Map.Entry<String, Field> e : info.columns.entrySet()) {
-					putValue(values, e.getKey(), e.getValue().get(entity));
-				}
-			} else {
-				for (String name : updateColumnNames) {
-					Field field = info.columns.get(name);
-					if (field == null) {
-						throw new DbException(new IllegalArgumentException("no column " + name + " in " + info.table));
-					}
-					putValue(values, name, field.get(entity));
-				}
+			for (String name : updateColumnNames) {
+				putValue(values, name, info.columns.get(name).get(entity));
 			}
 			database.update(info.table, values, info.idColumn + " = ?", new String[] { idValue(info, entity) });
 		} catch (SQLException e) {
@@ -209,9 +180,7 @@ public class DbUtils {
 			constructor.setAccessible(true);
 			while (cursor.moveToNext()) {
 				Object entity = constructor.newInstance();
-				if (info.idField != null) {
-					readValue(cursor, info.idColumn, info.idField, entity);
-				}
+				readValue(cursor, info.idColumn, info.idField, entity);
 				for (Map.Entry<String, Field> e : info.columns.entrySet()) {
 					readValue(cursor, e.getKey(), e.getValue(), entity);
 				}
@@ -231,28 +200,18 @@ public class DbUtils {
 		if (createdTables.contains(info.table)) {
 			return;
 		}
-		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(info.table).append("\" (");
-		if (info.idField != null) {
-			sql.append('"').append(info.idColumn).append('"');
-			sql.append(info.autoId ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " " + sqlType(info.idField.getType()) + " PRIMARY KEY");
-		}
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(info.table).append("\" (\"")
+				.append(info.idColumn).append("\" INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Map.Entry<String, Field> e : info.columns.entrySet()) {
-			if (sql.charAt(sql.length() - 1) != '(') {
-				sql.append(", ");
-			}
-			sql.append('"').append(e.getKey()).append("\" ").append(sqlType(e.getValue().getType()));
+			sql.append(", \"").append(e.getKey()).append("\" ").append(sqlType(e.getValue().getType()));
 		}
 		sql.append(')');
 		database.execSQL(sql.toString());
 		createdTables.add(info.table);
 	}
 
-	private static String idValue(EntityInfo info, Object entity) throws IllegalAccessException, DbException {
-		if (info.idField == null) {
-			throw new DbException(new IllegalArgumentException(info.table + " has no id"));
-		}
-		Object id = info.idField.get(entity);
-		return id instanceof Boolean ? ((Boolean) id ? "1" : "0") : String.valueOf(id);
+	private static String idValue(EntityInfo info, Object entity) throws IllegalAccessException {
+		return String.valueOf(info.idField.get(entity));
 	}
 
 	private static void putValue(ContentValues values, String column, Object value) {
@@ -264,12 +223,6 @@ public class DbUtils {
 			values.put(column, (Integer) value);
 		} else if (value instanceof Long) {
 			values.put(column, (Long) value);
-		} else if (value instanceof Boolean) {
-			values.put(column, (Boolean) value ? 1 : 0);
-		} else if (value instanceof Float) {
-			values.put(column, (Float) value);
-		} else if (value instanceof Double) {
-			values.put(column, (Double) value);
 		}
 	}
 
@@ -281,32 +234,15 @@ public class DbUtils {
 		Class<?> type = field.getType();
 		if (type == String.class) {
 			field.set(entity, cursor.getString(index));
-		} else if (type == int.class || type == Integer.class) {
+		} else if (type == int.class) {
 			field.set(entity, cursor.getInt(index));
-		} else if (type == long.class || type == Long.class) {
+		} else {
 			field.set(entity, cursor.getLong(index));
-		} else if (type == boolean.class || type == Boolean.class) {
-			field.set(entity, cursor.getInt(index) == 1);
-		} else if (type == float.class || type == Float.class) {
-			field.set(entity, cursor.getFloat(index));
-		} else if (type == double.class || type == Double.class) {
-			field.set(entity, cursor.getDouble(index));
 		}
 	}
 
-	/** SQLite type of a supported field type, or null when the type is not stored. */
 	private static String sqlType(Class<?> type) {
-		if (type == String.class) {
-			return "TEXT";
-		}
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class) {
-			return "INTEGER";
-		}
-		if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-			return "REAL";
-		}
-		return null;
+		return type == String.class ? "TEXT" : "INTEGER";
 	}
 
 	private static synchronized EntityInfo getEntityInfo(Class<?> type) {
@@ -323,50 +259,22 @@ public class DbUtils {
 		String table;
 		Field idField;
 		String idColumn;
-		boolean autoId;
 		LinkedHashMap<String, Field> columns = new LinkedHashMap<String, Field>();
 
 		EntityInfo(Class<?> type) {
 			this.type = type;
-			Table t = type.getAnnotation(Table.class);
-			table = t != null && t.name().length() > 0 ? t.name() : type.getName().replace('.', '_');
-			Field nameId = null;
-			for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-				for (Field field : c.getDeclaredFields()) {
-					int mod = field.getModifiers();
-					if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()
-							|| field.getAnnotation(Transient.class) != null || sqlType(field.getType()) == null) {
-						continue;
-					}
+			table = type.getAnnotation(Table.class).name();
+			for (Field field : type.getDeclaredFields()) {
+				Id id = field.getAnnotation(Id.class);
+				Column col = field.getAnnotation(Column.class);
+				if (id != null) {
 					field.setAccessible(true);
-					Id id = field.getAnnotation(Id.class);
-					if (id != null && idField == null) {
-						idField = field;
-						idColumn = id.column().length() > 0 ? id.column() : field.getName();
-						continue;
-					}
-					if (nameId == null && field.getAnnotation(Column.class) == null
-							&& ("id".equals(field.getName()) || "_id".equals(field.getName()))) {
-						nameId = field;
-						continue;
-					}
-					Column col = field.getAnnotation(Column.class);
-					String name = col != null && col.column().length() > 0 ? col.column() : field.getName();
-					if (!columns.containsKey(name)) {
-						columns.put(name, field);
-					}
+					idField = field;
+					idColumn = id.column();
+				} else if (col != null) {
+					field.setAccessible(true);
+					columns.put(col.column(), field);
 				}
-			}
-			if (idField == null && nameId != null) {
-				idField = nameId;
-				idColumn = nameId.getName();
-			} else if (nameId != null) {
-				columns.put(nameId.getName(), nameId);
-			}
-			if (idField != null) {
-				columns.remove(idColumn);
-				Class<?> idType = idField.getType();
-				autoId = idType == int.class || idType == Integer.class || idType == long.class || idType == Long.class;
 			}
 		}
 	}

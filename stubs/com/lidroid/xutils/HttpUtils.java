@@ -20,7 +20,7 @@ import java.net.URL;
 public class HttpUtils {
 	private static final long PROGRESS_INTERVAL = 300;
 
-	/** With autoResume an existing target file is continued with a Range request. */
+	/** The app never resumes (autoResume is false): the target file is written anew. */
 	public void download(final String url, final String target, final boolean autoResume,
 			final RequestCallBack<File> callBack) {
 		final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,28 +39,20 @@ public class HttpUtils {
 					if (file.getParentFile() != null) {
 						file.getParentFile().mkdirs();
 					}
-					long start = autoResume && file.exists() ? file.length() : 0;
 					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(15000);
-					if (start > 0) {
-						conn.setRequestProperty("Range", "bytes=" + start + "-");
-					}
 					int code = conn.getResponseCode();
 					if (code >= 300) {
 						postFailure(handler, callBack, new HttpException("HTTP " + code + " " + conn.getResponseMessage()));
 						return;
 					}
-					if (code != HttpURLConnection.HTTP_PARTIAL) {
-						start = 0;
-					}
-					long length = conn.getContentLength();
-					long total = length < 0 ? -1 : start + length;
+					long total = conn.getContentLength();
 					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file, start > 0);
+					OutputStream out = new FileOutputStream(file);
 					try {
 						byte[] buffer = new byte[8192];
-						long current = start;
+						long current = 0;
 						long last = 0;
 						int n;
 						while ((n = in.read(buffer)) != -1) {

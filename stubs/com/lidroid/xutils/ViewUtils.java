@@ -19,14 +19,10 @@ public class ViewUtils {
 	private static final String TAG = "ViewUtils";
 
 	public static void inject(Activity activity) {
-		injectObject(activity, activity.getWindow().getDecorView());
+		inject(activity, activity.getWindow().getDecorView());
 	}
 
-	public static void inject(Object handler, View view) {
-		injectObject(handler, view);
-	}
-
-	private static void injectObject(Object handler, View root) {
+	public static void inject(Object handler, View root) {
 		Class<?> c = handler.getClass();
 		while (c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java.")) {
 			for (Field field : c.getDeclaredFields()) {

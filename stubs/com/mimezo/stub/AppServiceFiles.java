@@ -17,7 +17,7 @@ import java.util.zip.ZipOutputStream;
 class AppServiceFiles {
 
 	/** Size of the speed-test download. */
-	static final int SPEED_FILE_SIZE = 4 * 1024 * 1024;
+	private static final int SPEED_FILE_SIZE = 4 * 1024 * 1024;
 
 	/** A 64x64 checkered RGB PNG whose colour is taken from the name. */
 	static byte[] png(String name) throws IOException {
@@ -87,48 +87,22 @@ class AppServiceFiles {
 	}
 
 	/**
-	 * Serves the speed-test file: "Range: bytes=a-b" (b optional) gives 206 with that slice,
-	 * no Range gives 200 with the whole file.
+	 * Serves the speed-test file: "Range: bytes=a-b" (as the app's download threads ask) gives 206
+	 * with that slice, no Range gives 200 with the whole file.
 	 */
 	static void serveSpeed(HttpExchange ex) throws IOException {
-		long size = SPEED_FILE_SIZE;
-		long from = 0, to = size - 1;
+		long from = 0, to = SPEED_FILE_SIZE - 1;
 		int code = 200;
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range != null && range.startsWith("bytes=")) {
-			String[] ab = range.substring(6).split("-", 2);
-			try {
-				if (ab[0].trim().length() > 0) {
-					from = Long.parseLong(ab[0].trim());
-					if (ab.length > 1 && ab[1].trim().length() > 0) {
-						to = Math.min(Long.parseLong(ab[1].trim()), size - 1);
-					}
-				} else {
-					from = Math.max(0, size - Long.parseLong(ab[1].trim()));
-				}
-			} catch (NumberFormatException e) {
-				from = 0;
-				to = size - 1;
-			}
-			if (from > to || from >= size) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
-				ex.sendResponseHeaders(416, -1);
-				ex.close();
-				return;
-			}
+		if (range != null) {
+			String[] ab = range.substring("bytes=".length()).split("-");
+			from = Long.parseLong(ab[0].trim());
+			to = Math.min(Long.parseLong(ab[1].trim()), to);
 			code = 206;
-			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + SPEED_FILE_SIZE);
 		}
 		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		long length = to - from + 1;
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-			ex.sendResponseHeaders(code, -1);
-			ex.close();
-			return;
-		}
-		ex.sendResponseHeaders(code, length);
+		ex.sendResponseHeaders(code, to - from + 1);
 		OutputStream os = ex.getResponseBody();
 		byte[] buf = new byte[64 * 1024];
 		try {

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -90,7 +89,6 @@ public class AppServiceStub {
 			{ "banner_box_beans", "签到领银豆", "兑换上网卡", "挖宝赢大奖" } };
 
 	private HttpServer server;
-	private ExecutorService executor;
 	private String base;
 	private final Random random = new Random();
 
@@ -122,7 +120,7 @@ public class AppServiceStub {
 				}
 			}
 		});
-		stub.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {
 				Thread t = new Thread(r, "app-service-stub");
@@ -130,7 +128,7 @@ public class AppServiceStub {
 				return t;
 			}
 		});
-		stub.server.setExecutor(stub.executor);
+		stub.server.setExecutor(executor);
 		stub.server.start();
 		stub.base = "http://127.0.0.1:" + stub.server.getAddress().getPort();
 		return stub;
@@ -138,11 +136,6 @@ public class AppServiceStub {
 
 	public String base() {
 		return base;
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
 	}
 
 	// ---- hooks for tests ----
@@ -787,7 +780,7 @@ public class AppServiceStub {
 	}
 
 	/** Reverses Base64(DES(text, key)) as util.user.DESUtil and android.util.Base64 make it; null if it does not decode. */
-	static String des(String base64, String key) {
+	private static String des(String base64, String key) {
 		if (base64 == null) {
 			return null;
 		}
@@ -801,11 +794,11 @@ public class AppServiceStub {
 		}
 	}
 
-	static String md5(String s) {
+	private static String md5(String s) {
 		return hex("MD5", s).toLowerCase();
 	}
 
-	static String sha256(String s) {
+	private static String sha256(String s) {
 		return hex("SHA-256", s);
 	}
 
@@ -880,14 +873,8 @@ public class AppServiceStub {
 
 	private void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-		} else {
-			ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-			OutputStream os = ex.getResponseBody();
-			os.write(body);
-		}
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		ex.getResponseBody().write(body);
 		ex.close();
 	}
 }

@@ -32,12 +32,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private FrameLayout mMenuFrame;
 	private FrameLayout mContentFrame;
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_MARGIN;
-	// Kept as set: the shadow needs a shadow drawable and the fade only shows while sliding, and the
-	// app sets no drawable and the switch here is instant.
-	private int mShadowWidth;
-	private float mFadeDegree;
 	private int mBehindWidth;
 	private boolean mMenuShowing;
 	private float mDownX;
@@ -54,16 +48,16 @@ public class SlidingMenu extends FrameLayout {
 		addView(mContentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
+	/** LEFT is the only mode. */
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
+	/** TOUCHMODE_MARGIN is the only touch mode. */
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
 	}
 
+	/** Not drawn: the shadow needs a shadow drawable, and the app sets none. */
 	public void setShadowWidth(int width) {
-		mShadowWidth = width;
 	}
 
 	/** Width of the menu in pixels; the content slides aside by this much. */
@@ -73,8 +67,8 @@ public class SlidingMenu extends FrameLayout {
 		mMenuFrame.requestLayout();
 	}
 
+	/** Not drawn: the fade only shows while sliding, and the switch here is instant. */
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 
 	/** Moves the activity's content views into this menu's content frame and puts the menu in their place. */
@@ -146,7 +140,7 @@ public class SlidingMenu extends FrameLayout {
 			return mCloseOnUp;
 		case MotionEvent.ACTION_MOVE:
 			float margin = 48 * getResources().getDisplayMetrics().density;
-			if (!mMenuShowing && mTouchModeAbove == TOUCHMODE_MARGIN && mDownX <= margin
+			if (!mMenuShowing && mDownX <= margin
 					&& ev.getX() - mDownX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 				showMenu();
 				return true;

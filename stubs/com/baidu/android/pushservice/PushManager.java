@@ -12,13 +12,11 @@ public class PushManager {
 
 	private static final String TAG = "PushManager";
 
-	private static boolean sStarted;
 	private static int sLoginType;
 	private static String sApiKey;
 	private static Map<Integer, CustomPushNotificationBuilder> sBuilders = new HashMap<Integer, CustomPushNotificationBuilder>();
 
 	public static void startWork(Context context, int loginType, String apiKey) {
-		sStarted = true;
 		sLoginType = loginType;
 		sApiKey = apiKey;
 		Log.d(TAG, "startWork type=" + loginType + " apiKey=" + apiKey + " (no push service)");
@@ -26,10 +24,6 @@ public class PushManager {
 
 	public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder builder) {
 		sBuilders.put(id, builder);
-	}
-
-	public static boolean isStarted() {
-		return sStarted;
 	}
 
 	public static int getLoginType() {

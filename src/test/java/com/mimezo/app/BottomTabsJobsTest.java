@@ -85,20 +85,7 @@ public class BottomTabsJobsTest {
 	// ---- F7 ----
 
 	@Test
-	public void helpEntryOpensItsAssetPageInTheWebView() throws Exception {
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		help.findViewById(R.id.wifi_signal_help).performClick();
-		Intent page = StartJobsTest.next(help);
-		assertEquals(DiscoveryWebActivity.class.getName(), page.getComponent().getClassName());
-
-		DiscoveryWebActivity web = Robolectric.buildActivity(DiscoveryWebActivity.class, page).setup().get();
-		assertEquals("wifi信号类问题", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("file:///android_asset/wifi_signal_help.html",
-				shadowOf((WebView) web.findViewById(R.id.webhelp)).getLastLoadedUrl());
-	}
-
-	@Test
-	public void everyHelpEntryNamesAnAssetPageThatShips() throws Exception {
+	public void helpEntriesOpenTheirAssetPagesInTheWebView() throws Exception {
 		int[] ids = { R.id.login_help, R.id.wifi_signal_help, R.id.wifi_password_help, R.id.wifi_hide_help,
 				R.id.pullBack_help, R.id.wifi_xindao_help, R.id.cengwang_help, R.id.hot_restore, R.id.wifi_login_help,
 				R.id.hot_wifi_login, R.id.hot_login, R.id.hot_5, R.id.hot_pull_back };
@@ -110,6 +97,15 @@ public class BottomTabsJobsTest {
 			assertTrue(url, in.read() >= 0);
 			in.close();
 		}
+
+		help.findViewById(R.id.wifi_signal_help).performClick();
+		Intent page = StartJobsTest.next(help);
+		assertEquals(DiscoveryWebActivity.class.getName(), page.getComponent().getClassName());
+
+		DiscoveryWebActivity web = Robolectric.buildActivity(DiscoveryWebActivity.class, page).setup().get();
+		assertEquals("wifi信号类问题", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("file:///android_asset/wifi_signal_help.html",
+				shadowOf((WebView) web.findViewById(R.id.webhelp)).getLastLoadedUrl());
 	}
 
 	// ---- F8 ----

@@ -49,6 +49,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mimezo.app.DashboardJobsTest.info;
+import static com.mimezo.app.DashboardJobsTest.network;
+import static com.mimezo.app.UserJobsTest.prefs;
+import static com.mimezo.app.UserJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,42 +82,10 @@ public class NetworkToolsJobsTest {
 		StandIns.idle(500);
 	}
 
-	/** Wi-Fi (joined to ssid) and mobile data as the OS reports them. */
-	static void network(boolean wifi, boolean mobile, String ssid) {
-		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
-		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-		shadowOf(wifiInfo).setSSID(ssid);
-		shadowOf(wifiInfo).setRssi(-60);
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setSimState(TelephonyManager.SIM_STATE_READY);
-	}
-
-	static NetworkInfo info(int type, boolean connected) {
-		return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED
-				: NetworkInfo.State.DISCONNECTED);
-	}
-
 	private <T extends Activity> T build(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		built.add(c);
 		return c.get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** The showing dialog that holds view id, or null. */

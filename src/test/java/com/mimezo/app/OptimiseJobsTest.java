@@ -43,8 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.mimezo.app.NetworkToolsJobsTest.network;
-import static com.mimezo.app.NetworkToolsJobsTest.text;
+import static com.mimezo.app.DashboardJobsTest.network;
+import static com.mimezo.app.UserJobsTest.prefs;
+import static com.mimezo.app.UserJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,10 +83,6 @@ public class OptimiseJobsTest {
 	static Intent optimise(Class<?> type, String networkType, boolean state) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		return intent.putExtra("network_type", networkType).putExtra("network_state", state);
-	}
-
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** A running user app that the speed-ups clean. */

@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.mimezo.app.UserJobsTest.text;
+import static com.mimezo.app.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,14 +134,6 @@ public class RouterJobsTest {
 		return ok[0];
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	/** A fresh row view of the list item (device or blocked MAC) with the given MAC. */
 	static View row(ListView list, String mac) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -155,10 +149,6 @@ public class RouterJobsTest {
 
 	static void click(Dialog d, int id) {
 		d.findViewById(id).performClick();
-	}
-
-	static void fill(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	// ---- D1 ----
@@ -363,20 +353,20 @@ public class RouterJobsTest {
 
 		AlterWifiNameActivity name = Robolectric.buildActivity(AlterWifiNameActivity.class,
 				new Intent(app, AlterWifiNameActivity.class).putExtra("WiFiName", "JCG-8F2A")).setup().get();
-		fill(name, R.id.et_router_names, "家里的WiFi");
+		type(name, R.id.et_router_names, "家里的WiFi");
 		assertEquals(WifiListFragmentActivity.class.getName(), saveAndConfirm(name).getComponent().getClassName());
 		assertEquals("家里的WiFi", StandIns.router.ssid);
 
 		AlterWifiPasswordActivity pwd = Robolectric.buildActivity(AlterWifiPasswordActivity.class).setup().get();
-		fill(pwd, R.id.et_wifi_password, "goodpass99");
-		fill(pwd, R.id.et_wifi_password_again, "goodpass99");
+		type(pwd, R.id.et_wifi_password, "goodpass99");
+		type(pwd, R.id.et_wifi_password_again, "goodpass99");
 		assertEquals(WifiListFragmentActivity.class.getName(), saveAndConfirm(pwd).getComponent().getClassName());
 		assertEquals("goodpass99", StandIns.router.wifiPassword);
 
 		final AlterRouterPwdActivity admin = Robolectric.buildActivity(AlterRouterPwdActivity.class).setup().get();
 		assertEquals("原管理员密码：admin", text(admin, R.id.tv_password));
-		fill(admin, R.id.input_edit_pwd, "n3wAdmin");
-		fill(admin, R.id.input_edit_pwd_again, "n3wAdmin");
+		type(admin, R.id.input_edit_pwd, "n3wAdmin");
+		type(admin, R.id.input_edit_pwd_again, "n3wAdmin");
 		admin.findViewById(R.id.tv_right).performClick();
 		click(ShadowDialog.getLatestDialog(), R.id.common_dialog_yes);
 		assertTrue(StandIns.until(() -> admin.isFinishing()));
@@ -416,8 +406,8 @@ public class RouterJobsTest {
 	@Test
 	public void modelFeedbackPostsMakerModelAndContact() throws Exception {
 		RefelectActivity a = Robolectric.buildActivity(RefelectActivity.class).setup().get();
-		fill(a, R.id.ed_RouterModel, "DIR-612-" + System.nanoTime());
-		fill(a, R.id.ed_phone, "13800000000");
+		type(a, R.id.ed_RouterModel, "DIR-612-" + System.nanoTime());
+		type(a, R.id.ed_phone, "13800000000");
 		final String model = ((EditText) a.findViewById(R.id.ed_RouterModel)).getText().toString();
 		a.findViewById(R.id.tv_right).performClick();
 		assertTrue(a.isFinishing());

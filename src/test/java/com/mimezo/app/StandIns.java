@@ -41,10 +41,6 @@ public class StandIns {
 		System.setProperty("mimezo.router", router.base());
 	}
 
-	/**
-	 * loopj hands its answers to the main looper through a handler that holds the app's callback
-	 * weakly, so the looper is idled often to run them before a garbage collection can drop them.
-	 */
 	private static void step() throws InterruptedException {
 		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 		Thread.sleep(2);

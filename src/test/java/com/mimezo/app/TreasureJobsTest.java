@@ -49,6 +49,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Random;
 
+import static com.mimezo.app.UserJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,10 +151,6 @@ public class TreasureJobsTest {
 
 	private static Button claimButton(ListView list, int row) {
 		return (Button) list.getChildAt(row).findViewById(R.id.mybackpack_getbutton);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	// ---- F1 ----

@@ -77,7 +77,7 @@ public class UserJobsTest {
 		StandIns.idle(500);
 	}
 
-	// ---- helpers, shared with CardJobsTest and HomeTabsJobsTest ----
+	// ---- helpers, shared with the other job tests ----
 
 	static String newTel() {
 		return "138" + (10000000 + RANDOM.nextInt(89999999));
@@ -88,7 +88,11 @@ public class UserJobsTest {
 	}
 
 	static SharedPreferences prefs() {
-		return app().getSharedPreferences("wifi_manager_user_config", Context.MODE_PRIVATE);
+		return prefs("wifi_manager_user_config");
+	}
+
+	static SharedPreferences prefs(String name) {
+		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	static UserBean user() {
@@ -113,6 +117,14 @@ public class UserJobsTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	static String nextName(Activity a) throws InterruptedException {

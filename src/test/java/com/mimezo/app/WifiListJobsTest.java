@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.mimezo.app.UserJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,10 +167,6 @@ public class WifiListJobsTest {
 		final List<String> expected = Arrays.asList(want);
 		assertTrue(names(a).toString(), StandIns.until(() -> names(a).equals(expected)));
 		return a;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static Dialog latestDialog() {

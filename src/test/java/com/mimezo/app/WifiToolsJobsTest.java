@@ -63,7 +63,7 @@ import static com.mimezo.app.WifiListJobsTest.WPA2;
 import static com.mimezo.app.WifiListJobsTest.broadcast;
 import static com.mimezo.app.WifiListJobsTest.connect;
 import static com.mimezo.app.WifiListJobsTest.scan;
-import static com.mimezo.app.WifiListJobsTest.text;
+import static com.mimezo.app.UserJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

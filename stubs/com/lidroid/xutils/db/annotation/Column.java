@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2.x, written for this project: column name of a DbUtils entity field (default: the field name).
+// Stand-in for xUtils 2.x, written for this project: column name of a DbUtils entity field.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
-	String column() default "";
+	String column();
 }

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2.x, written for this project: the key field of a DbUtils entity; int/long keys are autoincrement.
+// Stand-in for xUtils 2.x, written for this project: the int key field of a DbUtils entity, autoincrement.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Id {
-	String column() default "";
+	String column();
 }

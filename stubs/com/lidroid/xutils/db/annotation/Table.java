@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2.x, written for this project: table name of a DbUtils entity (default: class name with '.' as '_').
+// Stand-in for xUtils 2.x, written for this project: table name of a DbUtils entity.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Table {
-	String name() default "";
+	String name();
 }

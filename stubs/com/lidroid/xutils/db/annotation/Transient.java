@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2.x, written for this project: keeps a field out of the DbUtils table.
+// Stand-in for xUtils 2.x, written for this project: marks a field that is no column (DbUtils stores only @Column fields).
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;

@@ -19,32 +19,22 @@ public class Selector {
 	}
 
 	public Selector where(String columnName, String op, Object value) {
-		where.setLength(0);
-		args.clear();
-		append(columnName, op, value);
-		return this;
+		return and(columnName, op, value);
 	}
 
+	/** A null value (the app only compares with "=") matches NULL. */
 	public Selector and(String columnName, String op, Object value) {
 		if (where.length() > 0) {
 			where.append(" AND ");
 		}
-		append(columnName, op, value);
-		return this;
-	}
-
-	private void append(String columnName, String op, Object value) {
 		where.append(columnName);
 		if (value == null) {
-			where.append("=".equals(op) ? " IS NULL" : " IS NOT NULL");
-			return;
-		}
-		where.append(' ').append(op).append(" ?");
-		if (value instanceof Boolean) {
-			args.add((Boolean) value ? "1" : "0");
+			where.append(" IS NULL");
 		} else {
+			where.append(' ').append(op).append(" ?");
 			args.add(String.valueOf(value));
 		}
+		return this;
 	}
 
 	public Class<?> getEntityType() {

@@ -10,24 +10,16 @@ import android.widget.FrameLayout;
 public class BannerView extends FrameLayout {
 
 	/** Error code passed to onNoAD: no ad was filled. */
-	public static final int ERROR_NO_AD = 501;
+	private static final int ERROR_NO_AD = 501;
 
-	private ADSize mSize;
-	private String mAppId;
-	private String mPosId;
-	/** Seconds between ad rotations; rotation only applies to a received ad, and none is received here. */
-	private int mRefresh;
 	private AbstractBannerADListener mListener;
 
 	public BannerView(Activity activity, ADSize size, String appId, String posId) {
 		super(activity);
-		mSize = size;
-		mAppId = appId;
-		mPosId = posId;
 	}
 
+	/** Seconds between ad rotations; rotation only applies to a received ad, and none is received here. */
 	public void setRefresh(int seconds) {
-		mRefresh = seconds;
 	}
 
 	public void setADListener(AbstractBannerADListener listener) {

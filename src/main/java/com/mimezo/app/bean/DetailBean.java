@@ -29,39 +29,19 @@ public class DetailBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getOld_id() {
 		return old_id;
-	}
-
-	public void setOld_id(String old_id) {
-		this.old_id = old_id;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getUserName() {
 		return userName;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	public String getPossword() {
 		return possword;
-	}
-
-	public void setPossword(String possword) {
-		this.possword = possword;
 	}
 }

@@ -7,9 +7,6 @@ public class RouterAccount {
 	private String account;
 	private String password;
 
-	public RouterAccount() {
-	}
-
 	public RouterAccount(String account, String password) {
 		this.account = account;
 		this.password = password;
@@ -19,15 +16,7 @@ public class RouterAccount {
 		return account;
 	}
 
-	public void setAccount(String account) {
-		this.account = account;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 }

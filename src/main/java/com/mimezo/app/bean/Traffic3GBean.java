@@ -20,14 +20,6 @@ public class Traffic3GBean {
 	@Column(column = "traffic3g")
 	private long traffic3g;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getYear() {
 		return year;
 	}

@@ -26,14 +26,6 @@ public class TrafficAppInfo {
 	@Column(column = "total")
 	private long total;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getuID() {
 		return uID;
 	}

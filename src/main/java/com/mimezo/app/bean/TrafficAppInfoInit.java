@@ -18,14 +18,6 @@ public class TrafficAppInfoInit {
 	@Column(column = "download")
 	private long download;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getuID() {
 		return uID;
 	}

@@ -20,20 +20,7 @@ public class TypeBean {
 		return _id;
 	}
 
-	public void set_id(String _id) {
-		this._id = _id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return "TypeBean{_id=" + _id + ", name=" + name + "}";
 	}
 }

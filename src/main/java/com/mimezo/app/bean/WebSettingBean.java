@@ -6,10 +6,6 @@ package com.mimezo.app.bean;
 public class WebSettingBean {
 	private String state;
 
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
 	}

@@ -42,7 +42,7 @@ public class RouterInforCollect {
 
 	/** 当前路由器, 每个路由器每天一次 */
 	public static void sendRouterMsg(Context context) {
-		String router = routerMac(context);
+		String router = WifiUtil.getWifiLYMAC(context);
 		String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
 		SharedPreferences sp = context.getSharedPreferences("router_collect",
 				Context.MODE_PRIVATE);
@@ -78,7 +78,7 @@ public class RouterInforCollect {
 	}
 
 	private static void sendErrorPage(Context context, int type, String content) {
-		String router = routerMac(context);
+		String router = WifiUtil.getWifiLYMAC(context);
 		try {
 			DbUtils db = DbUtils.create(context);
 			RouterCollectBean bean = db.findFirst(Selector.from(RouterCollectBean.class).where(
@@ -120,16 +120,11 @@ public class RouterInforCollect {
 		send(HeiMiUrlConstants.POST_ERROR_DEVICE, params);
 	}
 
-	private static String routerMac(Context context) {
-		String mac = WifiUtil.getWifiLYMAC(context);
-		return mac == null ? "" : mac;
-	}
-
 	/** 手机MAC, 路由器MAC, SSID */
 	private static RequestParams getParams(Context context) {
 		RequestParams params = new RequestParams();
 		params.put("mac", WifiUtil.getWifiMAC(context));
-		params.put("router_mac", routerMac(context));
+		params.put("router_mac", WifiUtil.getWifiLYMAC(context));
 		params.put("ssid", WifiUtil.getCurrentWifiName(context));
 		return params;
 	}

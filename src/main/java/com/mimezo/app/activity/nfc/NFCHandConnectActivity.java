@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
@@ -94,7 +93,7 @@ public class NFCHandConnectActivity extends Activity {
 		// 默认填入传入的或扫描到的第一个盒子
 		String ssid = getIntent().getStringExtra("ssid");
 		if (ssid == null && WifiUtil.getMyBox().size() > 0) {
-			ssid = ((ScanResult) WifiUtil.getMyBox().get(0)).SSID;
+			ssid = WifiUtil.getMyBox().get(0).SSID;
 		}
 		if (ssid != null) {
 			mSsidEdit.setText(ssid);

@@ -34,19 +34,13 @@ public class RouterManagerDB extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** 当前路由器的标识 */
-	private String getRouterKey() {
-		String mac = WifiUtil.getWifiLYMAC(mContext);
-		return mac == null ? "" : mac;
-	}
-
 	/**
 	 * The account saved for the router now connected, or null.
 	 */
 	public RouterAccount getLuyouAccountAndPass() {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT account, password FROM " + TABLE
-				+ " WHERE router = ?", new String[] { getRouterKey() });
+				+ " WHERE router = ?", new String[] { WifiUtil.getWifiLYMAC(mContext) });
 		RouterAccount account = null;
 		if (cursor.moveToFirst()) {
 			account = new RouterAccount(cursor.getString(0), cursor.getString(1));
@@ -63,7 +57,7 @@ public class RouterManagerDB extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("INSERT OR REPLACE INTO " + TABLE
 				+ " (router, account, password) VALUES (?, ?, ?)", new Object[] {
-				getRouterKey(), account, password });
+				WifiUtil.getWifiLYMAC(mContext), account, password });
 		db.close();
 	}
 
@@ -74,7 +68,7 @@ public class RouterManagerDB extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("password", password);
-		db.update(TABLE, values, "router = ?", new String[] { getRouterKey() });
+		db.update(TABLE, values, "router = ?", new String[] { WifiUtil.getWifiLYMAC(mContext) });
 		db.close();
 	}
 }

@@ -14,7 +14,7 @@ import java.io.InputStream;
 public class PullParser {
 
 	private static final String FILE = "mac_vendor.xml";
-	public static final String UNKNOWN = "未知设备";
+	private static final String UNKNOWN = "未知设备";
 	private Context mContext;
 
 	public PullParser(Context context) {

@@ -16,9 +16,6 @@ public class HardwareAddress {
 	 */
 	public static String getHardwareAddress(String ip) {
 		String mac = NOMAC;
-		if (ip == null) {
-			return mac;
-		}
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(ARP_TABLE), 8 * 1024);
 			String line;

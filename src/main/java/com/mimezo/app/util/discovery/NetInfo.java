@@ -12,8 +12,8 @@ import com.mimezo.app.util.WifiUtil;
  */
 public class NetInfo {
 
-	public String ip = "0.0.0.0";
-	public String gatewayIp = "0.0.0.0";
+	public String ip;
+	public String gatewayIp;
 	public int cidr = 24;
 
 	public NetInfo(Context context) {
@@ -21,11 +21,9 @@ public class NetInfo {
 		gatewayIp = WifiUtil.getWifiLYIP(context);
 		WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
-		if (wm != null) {
-			DhcpInfo dhcp = wm.getDhcpInfo();
-			if (dhcp != null && dhcp.netmask != 0) {
-				cidr = Integer.bitCount(dhcp.netmask);
-			}
+		DhcpInfo dhcp = wm.getDhcpInfo();
+		if (dhcp.netmask != 0) {
+			cidr = Integer.bitCount(dhcp.netmask);
 		}
 	}
 

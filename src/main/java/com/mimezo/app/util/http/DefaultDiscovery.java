@@ -33,7 +33,7 @@ public class DefaultDiscovery extends AsyncTask<Void, HostBean, Void> {
 	private int size, hostsDone = 0;
 	private volatile boolean stop = false;
 	/** 本机的地址, 本机不在ARP表里 */
-	private String myIp, myMac = HardwareAddress.NOMAC;
+	private String myIp, myMac;
 
 	public DefaultDiscovery(CheckWifiActivity activity) {
 		mActivity = new WeakReference<CheckWifiActivity>(activity);
@@ -55,10 +55,7 @@ public class DefaultDiscovery extends AsyncTask<Void, HostBean, Void> {
 		CheckWifiActivity activity = mActivity.get();
 		if (activity != null) {
 			myIp = NetInfo.getIpFromLongUnsigned(ip);
-			String mac = WifiUtil.getWifiMAC(activity);
-			if (mac != null) {
-				myMac = mac.replace('-', ':').toLowerCase();
-			}
+			myMac = WifiUtil.getWifiMAC(activity).replace('-', ':');
 		}
 	}
 

@@ -1,9 +1,17 @@
 package com.mimezo.app.util.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.mimezo.app.util.constant.HeiMiUrlConstants;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's one HTTP client for its own services. When the system property "mimezo.server" is set
@@ -12,7 +20,38 @@ import com.mimezo.app.util.constant.HeiMiUrlConstants;
  */
 public class HeimiHttpUtil {
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = newClient();
+
+	/**
+	 * loopj hands each answer to the main thread through a handler that holds the callback only
+	 * weakly, so a garbage collection in between would lose the answer. This client's pool keeps
+	 * each request until the main thread has run what the request posted.
+	 */
+	public static AsyncHttpClient newClient() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS,
+				new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			public Future<?> submit(final Runnable request) {
+				return super.submit(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							request.run();
+						} finally {
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									request.hashCode();
+								}
+							});
+						}
+					}
+				});
+			}
+		});
+		return client;
+	}
 
 	public static void get(String url, ResponseHandlerInterface handler) {
 		client.get(url(url), handler);

@@ -100,40 +100,4 @@ public abstract class RouterConstantInterface {
 	public abstract String modifyWiFiChannel(int channel);
 
 	public abstract String modifyWiFiChannelReferer();
-
-	/** DNS设置页面, 没有则为null */
-	public String getDnsInfo() {
-		return null;
-	}
-
-	public String getDnsInfoReferer() {
-		return null;
-	}
-
-	/** 把DNS恢复为自动获取, 没有则为null */
-	public String setDnsSafe() {
-		return null;
-	}
-
-	public String setDnsSafeReferer() {
-		return null;
-	}
-
-	/** 远程WEB管理页面, 没有则为null */
-	public String getWebSetting() {
-		return null;
-	}
-
-	public String getWebSettingReferer() {
-		return null;
-	}
-
-	/** 关闭远程WEB管理, 没有则为null */
-	public String closeWebSetting() {
-		return null;
-	}
-
-	public String closeWebSettingReferer() {
-		return null;
-	}
 }

@@ -8,7 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mimezo.app.bean.RouterManagerUserBean;
 import com.mimezo.app.bean.RouterSafeAndPasswordBean;
-import com.mimezo.app.bean.WebSettingBean;
+import com.mimezo.app.util.http.HeimiHttpUtil;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -28,7 +28,7 @@ public abstract class RouterUtilInterface {
 	protected RouterConstantInterface constant;
 	protected String mUserName;
 	protected String mPassword;
-	private AsyncHttpClient mClient = new AsyncHttpClient();
+	private AsyncHttpClient mClient = HeimiHttpUtil.newClient();
 
 	/**
 	 * 路由器名称回调
@@ -196,60 +196,27 @@ public abstract class RouterUtilInterface {
 	}
 
 	/**
-	 * DNS hijack check, true when safe; a router without a DNS page counts as safe.
+	 * DNS hijack check, true when safe; no model has a DNS page, so it counts as safe.
 	 */
-	public void getDNSSafe(final CheckDNSSafeCallBack c) {
-		if (constant.getDnsInfo() == null) {
-			c.putSafeInfo(true);
-			return;
-		}
-		httpGet(constant.getDnsInfo(), constant.getDnsInfoReferer(), new SimpleCallBack() {
-
-			@Override
-			public void callBack(String content) {
-				c.putSafeInfo(constant.getHtmlParser().getDnsSafeInfo(content));
-			}
-
-			@Override
-			public void doFailure() {
-				c.putSafeInfo(true);
-			}
-		});
+	public void getDNSSafe(CheckDNSSafeCallBack c) {
+		c.putSafeInfo(true);
 	}
 
-	/** 修复DNS */
+	/** 修复DNS: no model has a DNS page */
 	public void setDNSToSafe(ConnInfoCallBack c) {
-		doSet(constant.setDnsSafe(), constant.setDnsSafeReferer(), c);
+		c.putData(false);
 	}
 
 	/**
-	 * True when remote web management is open; false when closed or the router has no such page.
+	 * Whether remote web management is open; no model has the page, so false.
 	 */
-	public void getWeb(final ConnInfoCallBack c) {
-		if (constant.getWebSetting() == null) {
-			c.putData(false);
-			return;
-		}
-		httpGet(constant.getWebSetting(), constant.getWebSettingReferer(),
-				new SimpleCallBack() {
-
-					@Override
-					public void callBack(String content) {
-						WebSettingBean bean = constant.getHtmlParser().getWebCheckResult(
-								content);
-						c.putData(bean != null && "1".equals(bean.getState()));
-					}
-
-					@Override
-					public void doFailure() {
-						c.putData(false);
-					}
-				});
+	public void getWeb(ConnInfoCallBack c) {
+		c.putData(false);
 	}
 
-	/** 关闭远程WEB管理 */
+	/** 关闭远程WEB管理: no model has the page */
 	public void getWebSetting(ConnInfoCallBack c) {
-		doSet(constant.closeWebSetting(), constant.closeWebSettingReferer(), c);
+		c.putData(false);
 	}
 
 	/**

@@ -24,14 +24,6 @@ public class EarnBean {
 	@Column(column = "url")
 	private String url;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
 	}

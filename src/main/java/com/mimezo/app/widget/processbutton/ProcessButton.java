@@ -28,10 +28,6 @@ public abstract class ProcessButton extends Button {
 		mNormalText = getText();
 	}
 
-	public int getProgress() {
-		return mProgress;
-	}
-
 	public void setProgress(int progress) {
 		if (mProgress == mMinProgress && progress != mMinProgress) {
 			mNormalText = getText();

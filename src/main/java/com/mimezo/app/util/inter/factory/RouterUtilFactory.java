@@ -23,8 +23,8 @@ import java.util.HashMap;
  */
 public class RouterUtilFactory {
 
-	public static final String ROUTER_JCG = "router_jcg";
-	public static final String ROUTER_NOSUPPORT = "router_nosupport";
+	private static final String ROUTER_JCG = "router_jcg";
+	private static final String ROUTER_NOSUPPORT = "router_nosupport";
 
 	/** 默认管理员账号 */
 	private static final String DEFAULT_ACCOUNT = "admin";
@@ -41,7 +41,7 @@ public class RouterUtilFactory {
 	}
 
 	/** 路由器管理地址 */
-	public static String getRouterBase(Context context) {
+	private static String getRouterBase(Context context) {
 		String base = System.getProperty("mimezo.router");
 		if (base != null && base.length() > 0) {
 			if (base.endsWith("/")) {
@@ -61,7 +61,7 @@ public class RouterUtilFactory {
 	 * The type of the router now connected; the first call for a router blocks for up to a few
 	 * seconds while its pages are read on another thread.
 	 */
-	public static String getRouterType(Context context) {
+	private static String getRouterType(Context context) {
 		final String base = getRouterBase(context);
 		String type;
 		synchronized (sTypes) {

@@ -14,9 +14,9 @@ import android.widget.Button;
  */
 public class CircularProgressButton extends Button {
 
-	public static final int IDLE = 0;
-	public static final int SUCCESS = 100;
-	public static final int ERROR = -1;
+	private static final int IDLE = 0;
+	private static final int SUCCESS = 100;
+	private static final int ERROR = -1;
 
 	private static final int COLOR_PROGRESS = Color.parseColor("#1e9ff2");
 	private static final int COLOR_COMPLETE = Color.parseColor("#4caf50");
@@ -38,10 +38,6 @@ public class CircularProgressButton extends Button {
 		mIdleTextColor = getCurrentTextColor();
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-	}
-
-	public int getProgress() {
-		return mProgress;
 	}
 
 	public void setProgress(int progress) {
