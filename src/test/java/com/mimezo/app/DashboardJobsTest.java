@@ -1,5 +1,6 @@
 package com.mimezo.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -146,6 +147,22 @@ public class DashboardJobsTest {
 		assertEquals(WifiManageActivity.class.getName(), clickOpens(main, R.id.layout_check_out_password));
 	}
 
+	/** Drags the rocket from its start spot down onto the pad and lets it draw. */
+	static void dragRocketOntoPad(Activity screen, int statusBarHeight) {
+		Rocket rocket = (Rocket) screen.findViewById(R.id.rocket);
+		int[] at = new int[2];
+		screen.findViewById(R.id.wifi_fast_start).getLocationOnScreen(at);
+		int w = screen.getWindowManager().getDefaultDisplay().getWidth();
+		int h = screen.getWindowManager().getDefaultDisplay().getHeight();
+		int y = at[1] - statusBarHeight + 10;
+		Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, y, 0));
+		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, h - 100, 0));
+		rocket.draw(canvas);
+		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, h - 100, 0));
+		rocket.draw(canvas);
+	}
+
 	@Test
 	public void rocketDraggedOntoThePadOpensTheOptimiser() throws Exception {
 		network(true, false, "MimezoNet");
@@ -155,18 +172,7 @@ public class DashboardJobsTest {
 		StandIns.idle(500);
 		main.onWindowFocusChanged(true);
 
-		Rocket rocket = (Rocket) main.findViewById(R.id.rocket);
-		int[] at = new int[2];
-		main.findViewById(R.id.wifi_fast_start).getLocationOnScreen(at);
-		int w = main.getWindowManager().getDefaultDisplay().getWidth();
-		int h = main.getWindowManager().getDefaultDisplay().getHeight();
-		int y = at[1] - NewMainActivity.getStatusBarHeight(main) + 10;
-		Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
-		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, y, 0));
-		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, h - 100, 0));
-		rocket.draw(canvas);
-		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, h - 100, 0));
-		rocket.draw(canvas);
+		dragRocketOntoPad(main, NewMainActivity.getStatusBarHeight(main));
 
 		Intent next = StartJobsTest.next(main);
 		assertEquals(WiFiOptimizeActivity.class.getName(), next.getComponent().getClassName());

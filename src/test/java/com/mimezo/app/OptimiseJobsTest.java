@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.mimezo.app.DashboardJobsTest.dragRocketOntoPad;
 import static com.mimezo.app.DashboardJobsTest.network;
 import static com.mimezo.app.UserJobsTest.prefs;
 import static com.mimezo.app.UserJobsTest.text;
@@ -137,18 +135,7 @@ public class OptimiseJobsTest {
 		// the window gets its focus once it is laid out
 		acc.onWindowFocusChanged(true);
 
-		Rocket rocket = (Rocket) acc.findViewById(R.id.rocket);
-		int[] at = new int[2];
-		acc.findViewById(R.id.wifi_fast_start).getLocationOnScreen(at);
-		int w = acc.getWindowManager().getDefaultDisplay().getWidth();
-		int h = acc.getWindowManager().getDefaultDisplay().getHeight();
-		int y = at[1] - AccelerateActivity.getStatusBarHeight(acc) + 10;
-		Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
-		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, y, 0));
-		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, h - 100, 0));
-		rocket.draw(canvas);
-		rocket.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2, h - 100, 0));
-		rocket.draw(canvas);
+		dragRocketOntoPad(acc, AccelerateActivity.getStatusBarHeight(acc));
 
 		Intent next = StartJobsTest.next(acc);
 		assertEquals(WiFiOptimizeActivity.class.getName(), next.getComponent().getClassName());
