@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -401,7 +402,8 @@ public class NewMainActivity extends BaseActivity {
 						String des = "/sdcard/wifimanager/" + name;
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setDataAndType(Uri.fromFile(new File(des)), "application/vnd.android.package-archive");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intent.setDataAndType(FileProvider.getUriForFile(NewMainActivity.this, "com.mimezo.app.fileprovider", new File(des)), "application/vnd.android.package-archive");
 						startActivity(intent);
 		
 					}

@@ -92,7 +92,8 @@ public class BackgroundJobsTest {
 		Intent view = shadowOf(service).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/vnd.android.package-archive", view.getType());
-		assertEquals(install.getStringExtra("file_path"), view.getData().getPath());
+		assertEquals("content://com.mimezo.app.fileprovider", view.getData().getScheme() + "://" + view.getData().getAuthority());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	@Test

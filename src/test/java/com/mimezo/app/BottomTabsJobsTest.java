@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,14 @@ public class BottomTabsJobsTest {
 		Fragment tools = shown(home);
 		assertTrue(tools instanceof ToolsFragment);
 		assertEquals("工具箱", ((TextView) tools.getView().findViewById(R.id.tv_title)).getText().toString());
+		// the tab icons show their state as backgrounds, with nothing drawn over them
+		int[] icons = { R.id.img_wifi, R.id.img_tools, R.id.img_find };
+		int[] toolsShown = { R.drawable.button_wifiwxz, R.drawable.button_gongjuxz, R.drawable.button_faxianwxz };
+		for (int i = 0; i < icons.length; i++) {
+			ImageView icon = (ImageView) home.findViewById(icons[i]);
+			assertNull(icon.getDrawable());
+			assertEquals(toolsShown[i], shadowOf(icon.getBackground()).getCreatedFromResId());
+		}
 
 		home.findViewById(R.id.layout_others).performClick();
 		Fragment find = shown(home);

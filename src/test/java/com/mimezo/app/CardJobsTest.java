@@ -193,6 +193,23 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void myCardsShowNoneOfAnotherAccountsCards() throws Exception {
+		tel = registeredAndLoggedIn();
+		buy("1001");
+		MyCardActivity first = open(MyCardActivity.class,
+				new Intent(app(), MyCardActivity.class).putExtra("card_type", "netCard"));
+		assertTrue(StandIns.until(() -> rows(list(first, R.id.my_card_listview)) == 1));
+
+		registeredAndLoggedIn();
+		MyCardActivity second = open(MyCardActivity.class,
+				new Intent(app(), MyCardActivity.class).putExtra("card_type", "netCard"));
+		PullToRefreshListView refresh = (PullToRefreshListView) second.findViewById(R.id.my_card_listview);
+		assertTrue(StandIns.until(() -> !refresh.isRefreshing()));
+		assertEquals(0, rows(refresh.getRefreshableView()));
+		assertEquals(View.VISIBLE, second.findViewById(R.id.iv_no_card_lin).getVisibility());
+	}
+
+	@Test
 	public void longPressOnMyCardDeletesIt() throws Exception {
 		tel = registeredAndLoggedIn();
 		buy("1001");

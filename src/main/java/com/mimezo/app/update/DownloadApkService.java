@@ -2,8 +2,8 @@ package com.mimezo.app.update;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -35,7 +35,9 @@ public class DownloadApkService extends Service {
                 intent_t.setAction(Intent.ACTION_VIEW);
                 // The package-archive MIME type lets the system package installer handle the view
                 // intent.
-                intent_t.setDataAndType(Uri.fromFile(new File(file_path)),
+                // The installer reads the APK through the app's FileProvider.
+                intent_t.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent_t.setDataAndType(FileProvider.getUriForFile(this, "com.mimezo.app.fileprovider", new File(file_path)),
                         "application/vnd.android.package-archive");
                 startActivity(intent_t);
             }

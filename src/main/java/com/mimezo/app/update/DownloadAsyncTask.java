@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.mimezo.app.common.util.ToastUtils;
 import com.mimezo.app.util.http.HeimiHttpUtil;
@@ -50,7 +49,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 				return null;
 			}
 			int length = conn.getContentLength();
-			File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+			// the installer reads it through the FileProvider, so it stays in the app's own files
+			File file = new File(mContext.getFilesDir(), "update.apk");
 			InputStream is = conn.getInputStream();
 			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buf = new byte[4096];

@@ -173,7 +173,7 @@ public class MyCardActivity extends BaseActivity{
 
 	private void showData(boolean isRefreshing) {
 		try {
-			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class));
+			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone()));
 			if("netCard".equals(mCardType)){
 				mAdapter.updateData(cards, true);
 			} else if("other_card".equals(mCardType)){

@@ -1,12 +1,19 @@
 package com.mimezo.app.util.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.mimezo.app.util.constant.HeiMiUrlConstants;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,10 +32,20 @@ public class HeimiHttpUtil {
 	/**
 	 * loopj hands each answer to the main thread through a handler that holds the callback only
 	 * weakly, so a garbage collection in between would lose the answer. This client's pool keeps
-	 * each request until the main thread has run what the request posted.
+	 * each request until the main thread has run what the request posted. loopj also runs every
+	 * request in one shared HttpContext, where a request running beside another reads the other's
+	 * connection ("Adapter is detached") and fails; so each request gets a context of its own.
 	 */
 	public static AsyncHttpClient newClient() {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient() {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+					Context context) {
+				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+						responseHandler, context);
+			}
+		};
 		client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS,
 				new LinkedBlockingQueue<Runnable>()) {
 			@Override
