@@ -5,6 +5,7 @@ import com.mimezo.stub.RouterStub;
 
 import android.content.Context;
 import android.content.pm.IPackageManager;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,8 @@ public class StandIns {
 				IPackageManager.class.getClassLoader(), new Class<?>[] { IPackageManager.class },
 				(proxy, method, args) -> method.getName().equals("getSdkSandboxPackageName")
 						? "com.android.sdksandbox" : method.invoke(pm, args)));
+		// FileProvider keeps each authority's roots in a static cache, while each test has data dirs of its own
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		if (app == null) {
 			app = AppServiceStub.start();
 			router = RouterStub.start();
