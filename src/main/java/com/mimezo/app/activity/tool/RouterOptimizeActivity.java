@@ -298,9 +298,7 @@ public class RouterOptimizeActivity extends CommonActivity {
 			public void handleMessage(Message msg){
 				switch(msg.what){
 				case 123:
-					// This text shows "+value" with no percent sign, unlike the other status
-					// texts.
-					String status = "普通强度: " + mRssi + " " + "额外增强: +" + mOptimizeValue;
+					String status = "普通强度: " + mRssi + " " + "额外增强: " + mOptimizeValue + "%";
 					mWifiOptimizeStatus.setText(status);
 					break;
 				}
