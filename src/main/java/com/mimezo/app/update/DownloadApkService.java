@@ -33,10 +33,10 @@ public class DownloadApkService extends Service {
                 // The activity is started from a Service context, so it needs a new task.
                 intent_t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent_t.setAction(Intent.ACTION_VIEW);
-                // The package-archive MIME type lets the system package installer handle the view
-                // intent.
                 // The installer reads the APK through the app's FileProvider.
                 intent_t.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The package-archive MIME type lets the system package installer handle the view
+                // intent.
                 intent_t.setDataAndType(FileProvider.getUriForFile(this, "com.mimezo.app.fileprovider", new File(file_path)),
                         "application/vnd.android.package-archive");
                 startActivity(intent_t);
