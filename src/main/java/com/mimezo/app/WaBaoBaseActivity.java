@@ -22,6 +22,12 @@ public class WaBaoBaseActivity extends Activity {
 		beginWabao();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * Subclasses may override this to change or skip the check that runs one second after
 	 * creation.
@@ -51,6 +57,9 @@ public class WaBaoBaseActivity extends Activity {
 
 			@Override
 			public void success(WaBaoBaseBean bean) {
+				if (isFinishing()) {
+					return;
+				}
 				// The dialog's button opens WaBaoActivity and logs the event; the remove callback
 				// does nothing.
 				WaBaoChanceDialog dialog = new WaBaoChanceDialog(WaBaoBaseActivity.this, new ConnectWifiListener() {

@@ -119,9 +119,9 @@ public class BackgroundJobsTest {
 
 	// ---- A6 ----
 
-	private SharedPreferences account(String telephone, String password, long loginAge) {
+	private SharedPreferences account(String telephone, String password, long loginAge) throws Exception {
 		SharedPreferences sp = app.getSharedPreferences("wifi_manager_user_config", Context.MODE_PRIVATE);
-		sp.edit().putString("account", telephone).putString("pwd", password).putString("session_id", "old")
+		sp.edit().putString("account", telephone).putString("pwd", UserJobsTest.sha256(password)).putString("session_id", "old")
 				.putLong("login_time", System.currentTimeMillis() - loginAge).commit();
 		return sp;
 	}

@@ -20,6 +20,7 @@ import com.mimezo.app.activity.user.MyCardConnectActivity;
 import com.mimezo.app.activity.user.MyCardDetailActivity;
 import com.mimezo.app.activity.user.MyNetCardActivity;
 import com.mimezo.app.activity.user.ScoreLogActivity;
+import com.mimezo.app.adapter.InternationalCardListAdapter;
 import com.mimezo.app.adapter.UserCardListAdapter;
 import com.mimezo.app.fragment.WifiListFragmentActivity;
 import com.mimezo.app.util.constant.AppConstant;
@@ -52,6 +53,7 @@ import static com.mimezo.app.UserJobsTest.registeredAndLoggedIn;
 import static com.mimezo.app.UserJobsTest.text;
 import static com.mimezo.app.UserJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** E8-E10: the card shop, my cards, beans and the score log; and the card-expiry and sign rules. */
@@ -115,6 +117,12 @@ public class CardJobsTest {
 		InternationalCardActivity world = open(InternationalCardActivity.class);
 		ListView worldList = list(world, R.id.listview);
 		assertTrue(StandIns.until(() -> rows(worldList) == 1));
+		ExchangeCardBean soldOut = new ExchangeCardBean();
+		soldOut.setIs_empty(true);
+		InternationalCardListAdapter cards = new InternationalCardListAdapter(world, Arrays.asList(soldOut, new ExchangeCardBean()));
+		View recycled = cards.getView(0, null, worldList);
+		assertFalse(recycled.findViewById(R.id.btn_get).isEnabled());
+		assertTrue(cards.getView(1, recycled, worldList).findViewById(R.id.btn_get).isEnabled());
 	}
 
 	@Test
@@ -207,6 +215,40 @@ public class CardJobsTest {
 		assertTrue(StandIns.until(() -> !refresh.isRefreshing()));
 		assertEquals(0, rows(refresh.getRefreshableView()));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.iv_no_card_lin).getVisibility());
+	}
+
+	/** Deletes the first listed card at the service only, as another phone would. */
+	private void deleteAtTheService(ListView lv) throws Exception {
+		UserCardBean card = (UserCardBean) lv.getItemAtPosition(lv.getHeaderViewsCount());
+		UserJobsTest.post("/3/score/del_usercard/ahowie050001.json", "session_id", prefs().getString("session_id", ""),
+				"card_id", card.getCard_id());
+	}
+
+	private static boolean refreshed(android.app.Activity a) throws InterruptedException {
+		PullToRefreshListView refresh = (PullToRefreshListView) a.findViewById(R.id.my_card_listview);
+		return StandIns.until(() -> !refresh.isRefreshing());
+	}
+
+	@Test
+	public void myCardsDropACardTheServiceNoLongerLists() throws Exception {
+		tel = registeredAndLoggedIn();
+		buy("1001");
+		Intent netCards = new Intent(app(), MyCardActivity.class).putExtra("card_type", "netCard");
+		ListView lv = list(open(MyCardActivity.class, netCards), R.id.my_card_listview);
+		assertTrue(StandIns.until(() -> rows(lv) == 1));
+		deleteAtTheService(lv);
+		MyCardActivity mine = open(MyCardActivity.class, netCards);
+		assertTrue(refreshed(mine));
+		assertEquals(0, rows(list(mine, R.id.my_card_listview)));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_no_card_lin).getVisibility());
+
+		buy("1001");
+		ListView netList = list(open(MyNetCardActivity.class), R.id.my_card_listview);
+		assertTrue(StandIns.until(() -> rows(netList) == 1));
+		deleteAtTheService(netList);
+		MyNetCardActivity net = open(MyNetCardActivity.class);
+		assertTrue(refreshed(net));
+		assertEquals(0, rows(list(net, R.id.my_card_listview)));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,22 @@ public class TreasureJobsTest {
 		assertTrue(StandIns.until(() -> StandIns.app.count("explore/apply") == asked + 1));
 		StandIns.idle(300);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof WaBaoChanceDialog);
+	}
+
+	@Test
+	public void screensLeftWithinTheirDelayAskTheServiceNothing() throws Exception {
+		login();
+		int asked = StandIns.app.count("explore/apply");
+		int hunts = StandIns.app.count("explore/hunt");
+		ActivityController<WaBaoBaseActivity> chance = Robolectric.buildActivity(WaBaoBaseActivity.class).setup();
+		chance.get().finish();
+		chance.pause().stop().destroy();
+		ActivityController<WaBaoActivity> dig = Robolectric.buildActivity(WaBaoActivity.class).setup();
+		dig.get().finish();
+		dig.pause().stop().destroy();
+		StandIns.idle(3000);
+		assertEquals(asked, StandIns.app.count("explore/apply"));
+		assertEquals(hunts, StandIns.app.count("explore/hunt"));
 	}
 
 	// ---- F2 ----

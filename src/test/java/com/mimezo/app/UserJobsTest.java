@@ -220,6 +220,7 @@ public class UserJobsTest {
 		StandIns.app.addUser(tel, PWD);
 		logIn(tel, PWD);
 		assertEquals(sha256(PWD), StandIns.app.lastParams("3/user/login").get("password"));
+		assertEquals("only the hash login sends is kept", sha256(PWD), prefs().getString("pwd", ""));
 		assertTrue(prefs().getString("session_id", "").length() > 0);
 		assertEquals(tel, user().getTelephone());
 		assertEquals(500, AppConstant.user_score);
@@ -262,6 +263,7 @@ public class UserJobsTest {
 		assertTrue(StandIns.app.hasUser(tel));
 		assertEquals(tel, user().getTelephone());
 		assertEquals(1, user().getIs_verified());
+		assertEquals(sha256(PWD), prefs().getString("pwd", ""));
 	}
 
 	@Test
@@ -273,6 +275,7 @@ public class UserJobsTest {
 		assertTrue(StandIns.until(code::isFinishing));
 		assertEquals(tel, user().getTelephone());
 		assertEquals(0, user().getIs_verified());
+		assertEquals(sha256(PWD), prefs().getString("pwd", ""));
 	}
 
 	// ---- E4 ----
@@ -357,14 +360,14 @@ public class UserJobsTest {
 
 	@Test
 	public void anOverdueSessionLogsInAgainAndARefusedOneClearsTheUser() throws Exception {
-		StandIns.app.addUser(tel, PWD);
-		prefs().edit().putString("account", tel).putString("pwd", PWD).putString("session_id", "old")
+		tel = registeredAndLoggedIn();
+		prefs().edit().putString("session_id", "old")
 				.putLong("login_time", System.currentTimeMillis() - 8 * 3600 * 1000L).commit();
 		open(MyBeansActivity.class);
 		assertTrue(StandIns.until(() -> !"old".equals(prefs().getString("session_id", "old"))));
 		assertTrue(System.currentTimeMillis() - prefs().getLong("login_time", 0) < 60000);
 
-		prefs().edit().putString("pwd", "654321").putLong("login_time", 0).commit();
+		prefs().edit().putString("pwd", sha256("654321")).putLong("login_time", 0).commit();
 		open(MyBeansActivity.class);
 		assertTrue(StandIns.until(() -> !prefs().contains("account")));
 		assertEquals("", prefs().getString("session_id", ""));

@@ -82,11 +82,9 @@ public class InternationalCardListAdapter extends CommonAdapter {
 
     private void click(Button btn_get, final ExchangeCardBean card) {
         if (card != null) {
-            // The button is only ever disabled here, never re-enabled, so a recycled row from an
-            // empty card keeps it disabled; the click listener is still attached.
-            if (card.isIs_empty()) {
-                btn_get.setEnabled(false);
-            }
+            // Set on every bind, so a recycled row from an empty card is enabled again; the click
+            // listener is still attached.
+            btn_get.setEnabled(!card.isIs_empty());
             // Set on every bind so a recycled row fires for its current card, not the one it
             // showed before.
             btn_get.setOnClickListener(new View.OnClickListener() {

@@ -81,12 +81,12 @@ public class ScoreListAdapter extends BaseAdapter {
 			// Splits the date and time onto two lines at each space.
 			viewHolder.tv_data.setText(data.replace(" ", "\n"));
 			int incr_score = log.getIncr();
-			// Zero sets neither text nor colour, so a recycled row keeps its previous score.
+			// Zero is shown like a loss, so a recycled row never keeps its previous score.
 			if (incr_score > 0) {
 				viewHolder.tv_score.setTextColor(context.getResources()
 						.getColor(R.color.text_color_red));
 				viewHolder.tv_score.setText("+" + incr_score);
-			} else if (incr_score < 0) {
+			} else {
 				viewHolder.tv_score.setTextColor(context.getResources()
 						.getColor(R.color.text_color_green));
 				viewHolder.tv_score.setText("" + incr_score);

@@ -82,8 +82,8 @@ public class UserFragmentActivity extends BaseActivity {
 	private SignInView signInView;
 	private String[] mCommonTextInfors;
 	/**
-	 * Set at the end of onCreate and never cleared, so it points at the most recently created
-	 * instance. Until then it is null.
+	 * Set at the end of onCreate and cleared by that instance's onDestroy, so it points at the
+	 * most recently created live instance, or is null.
 	 */
 	public static UserFragmentActivity getInstance;
 
@@ -241,6 +241,14 @@ public class UserFragmentActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		checkUserState();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (getInstance == this) {
+			getInstance = null;
+		}
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class BaseActivity extends CommonActivity {
             public <T> void successBean(T bean) {
                 LoginData loginData = (LoginData) bean;
                 // Any non-200 code wipes the whole preference file, including the stored account,
-                // password and user, so later resumes stop retrying.
+                // password hash and user, so later resumes stop retrying.
                 if (loginData.getCode() == 200) {
                     // Only the first entry of the data list is read, and it is cast to
                     // SessionBean.

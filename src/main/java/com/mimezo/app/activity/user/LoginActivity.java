@@ -26,6 +26,7 @@ import com.mimezo.app.util.http.HeimiGetDataUtil;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.inter.SuccessCallBack;
 import com.mimezo.app.util.user.LoginData;
+import com.mimezo.app.util.user.SHAUtil;
 import com.mimezo.app.util.user.SessionBean;
 import com.mimezo.app.widget.ResizeLayout;
 
@@ -156,8 +157,9 @@ public class LoginActivity extends BaseActivity{
 		final String pwd=pwdText.getText().toString();
 		if(!TextUtils.isEmpty(account)&&!TextUtils.isEmpty(pwd)){
 			
+			final String pwdHash=SHAUtil.Encrypt(pwd, null);
 			HeimiGetDataUtil heimiGetDataUtil=new HeimiGetDataUtil();
-			heimiGetDataUtil.login(account, pwd, new GetDataCallBack() {
+			heimiGetDataUtil.login(account, pwdHash, new GetDataCallBack() {
 				
 				@Override
 				public <T> void successBean(T bean) {
@@ -169,7 +171,7 @@ public class LoginActivity extends BaseActivity{
 						String sessionId=((SessionBean) loginData.getData().get(0)).getSession_id();
 
 						sp.edit().putString("account", account).commit();
-						sp.edit().putString("pwd", pwd).commit();	
+						sp.edit().putString("pwd", pwdHash).commit();	
 						sp.edit().putString("session_id", sessionId).commit();	
 						sp.edit().putLong("login_time", System.currentTimeMillis()).commit();
 						getUserInfo(sessionId);

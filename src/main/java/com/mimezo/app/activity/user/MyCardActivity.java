@@ -152,6 +152,11 @@ public class MyCardActivity extends BaseActivity{
 								e.printStackTrace();
 							}
 						}else {
+							try {
+								dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone())));
+							} catch (DbException e) {
+								e.printStackTrace();
+							}
 							noCardLin.setVisibility(View.VISIBLE);
 						}
 					}

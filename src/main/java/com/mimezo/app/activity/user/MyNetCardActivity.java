@@ -181,8 +181,14 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 						showData();
 						layout_no_card.setVisibility(View.GONE);
 					}else{
-						// A total of zero or less shows the empty-state view, but the cached rows
-						// and the adapter stay as they were.
+						// A total of zero or less drops this user's cached cards and shows the
+						// empty-state view.
+						try {
+							dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone())));
+						} catch (DbException e) {
+							e.printStackTrace();
+						}
+						showData();
 						layout_no_card.setVisibility(View.VISIBLE);
 					}
 				}else{

@@ -20,6 +20,7 @@ import com.mimezo.app.util.http.HeimiGetDataUtil;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BaseData;
 import com.mimezo.app.util.user.LoginData;
+import com.mimezo.app.util.user.SHAUtil;
 import com.mimezo.app.util.user.SessionBean;
 
 import java.util.Timer;
@@ -162,7 +163,7 @@ public class RegisterCodeActivity extends BaseActivity{
 					if (data.getCode() == 200) {
 						String session_id = ((SessionBean) data.getData().get(0)).getSession_id();
 						sp.edit().putString("account", mobile).commit();
-						sp.edit().putString("pwd", pwd).commit();
+						sp.edit().putString("pwd", SHAUtil.Encrypt(pwd, null)).commit();
 						sp.edit().putString("session_id", session_id).commit();
 						sp.edit().putLong("login_time", System.currentTimeMillis()).commit();
 						getUserInfo(session_id);
@@ -238,7 +239,7 @@ public class RegisterCodeActivity extends BaseActivity{
 				if (data.getCode() == 200) {
 					String session_id = ((SessionBean) data.getData().get(0)).getSession_id();
 					sp.edit().putString("account", mobile).commit();
-					sp.edit().putString("pwd", pwd).commit();
+					sp.edit().putString("pwd", SHAUtil.Encrypt(pwd, null)).commit();
 					sp.edit().putString("session_id", session_id).commit();
 					sp.edit().putLong("login_time", System.currentTimeMillis()).commit();
 					getUserInfo(session_id);

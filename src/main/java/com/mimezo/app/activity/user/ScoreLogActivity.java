@@ -114,6 +114,9 @@ public class ScoreLogActivity extends BaseActivity{
 					}			
 				}else{					
 					ToastUtils.showToast(ScoreLogActivity.this, data.getDetail());
+					if (!is_first) {
+						now_page--;
+					}
 				}
 			}
 			
@@ -131,6 +134,9 @@ public class ScoreLogActivity extends BaseActivity{
 			
 			@Override
 			public void failure() {
+				if (!is_first) {
+					now_page--;
+				}
 				ToastUtils.showToast(ScoreLogActivity.this, "获取失败");
 			}
 		});		

@@ -85,14 +85,14 @@ public class ExchangeRecordsActivity extends BaseActivity {
 								ExchangeRecordsActivity.this,mExchangeRecordBeans);
 						mExchangeDetailsListView.setAdapter(mRecordAdapter);
 
-						// The dialog is closed only after the adapter is set; failure() leaves it
-						// open.
+						// The dialog is closed only after the adapter is set.
 						closeProgressDialog();
 					}
 
 					@Override
 					public void failure(String message) {
-						
+						closeProgressDialog();
+						ToastUtils.showToast(ExchangeRecordsActivity.this, message);
 					}
 
 					@Override

@@ -79,7 +79,8 @@ public class MyBackpackActivity extends BaseActivity implements
 
 			@Override
 			public void failure(String message) {
-				
+				closeProgressDialog();
+				ToastUtils.showToast(getApplicationContext(), message);
 			}
 
 			@Override

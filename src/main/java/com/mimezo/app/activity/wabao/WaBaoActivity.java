@@ -46,8 +46,7 @@ public class WaBaoActivity extends Activity {
 	private TextView mResultTextView;
 
 	/**
-	 * The anonymous Handler holds this activity, and delayed messages can arrive after it has
-	 * finished.
+	 * The anonymous Handler holds this activity; onDestroy removes its delayed messages.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -70,6 +69,9 @@ public class WaBaoActivity extends Activity {
 
 					@Override
 					public void success(WaBaoBaseBean bean) {
+						if (isFinishing()) {
+							return;
+						}
 						MobclickAgent.onEvent(WaBaoActivity.this, "getFragment");
 						// 显示成功图片和文字
 						showSuccessView();
@@ -147,6 +149,12 @@ public class WaBaoActivity extends Activity {
 		// 延时显示箱子
 		mHandler.sendEmptyMessageDelayed(1, 700);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

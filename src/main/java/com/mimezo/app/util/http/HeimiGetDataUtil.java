@@ -330,10 +330,10 @@ public class HeimiGetDataUtil {
     }
 
 
-    public void login(String num, String pwd, final GetDataCallBack call) {
+    public void login(String num, String pwdHash, final GetDataCallBack call) {
         RequestParams params = new RequestParams();
         params.put("telephone", num);
-        params.put("password", SHAUtil.Encrypt(pwd, null));
+        params.put("password", pwdHash);
         HeimiHttpUtil.post("http://203.0.113.10:30081/3/user/login/ahowie050001.json", params, new CommonAsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
