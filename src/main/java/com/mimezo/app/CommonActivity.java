@@ -69,8 +69,12 @@ public class CommonActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Closed before super.onDestroy so the dialog does not outlive the window.
-		closeProgressDialog();
+		// Dismissed before super.onDestroy, even while finishing, so the dialog does not outlive
+		// the window.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -360,6 +360,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mActivityManager.dispatchDestroy(isFinishing());
 		unregisterReceiver(recevice);
 	}
 
@@ -371,12 +372,14 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mActivityManager.dispatchPause(isFinishing());
 		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mActivityManager.dispatchResume();
 		// Each resume queues both messages again: message 100 after 1.5 s and the update check at
 		// once.
 		mHandler.sendEmptyMessageDelayed(100,1500);

@@ -74,10 +74,10 @@ public class New2MainActivity extends FragmentActivity {
          * 初始化wifi界面
          */
         WifiFragment wifiFragment = new WifiFragment();
-        // Only the first fragment is added. Tab clicks use replace, so one fragment fills the
-        // frame at a time.
+        // The first fragment replaces whatever a recreated activity restored, and tab clicks use
+        // replace too, so one fragment fills the frame at a time and matches the tab bar.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.framelayout,wifiFragment);
+        transaction.replace(R.id.framelayout,wifiFragment);
         transaction.commit();
 
         imgWifi.setBackgroundResource(R.drawable.button_wifixz);

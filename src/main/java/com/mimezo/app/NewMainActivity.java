@@ -466,6 +466,7 @@ public class NewMainActivity extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1000);
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
 		registerReceiver(recevice, intentFilter);
 		Intent intent = new Intent(this, MyService.class);

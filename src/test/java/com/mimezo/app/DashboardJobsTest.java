@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
@@ -16,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mimezo.app.activity.tool.ADViewActivity;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -178,6 +182,38 @@ public class DashboardJobsTest {
 		assertEquals(WiFiOptimizeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wifi", next.getStringExtra("network_type"));
 		assertTrue(next.getBooleanExtra("network_state", false));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void idleRocketIsDrawnWhereAPressPicksItUp() throws Exception {
+		network(true, false, "MimezoNet");
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		StandIns.idle(500);
+		main.onWindowFocusChanged(true);
+		int[] at = new int[2];
+		main.findViewById(R.id.wifi_fast_start).getLocationOnScreen(at);
+		int y = at[1] - NewMainActivity.getStatusBarHeight(main);
+		int w = main.getWindowManager().getDefaultDisplay().getWidth();
+		int h = main.getWindowManager().getDefaultDisplay().getHeight();
+		int rocketH = BitmapFactory.decodeResource(main.getResources(), R.drawable.img_yjjs_rocket).getHeight();
+		Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		main.findViewById(R.id.rocket).draw(new Canvas(shot));
+		// the press band of onTouchEvent runs from y to y + rocketH
+		assertTrue(Color.alpha(shot.getPixel(w / 2, y + 10)) > 0);
+		assertEquals(0, Color.alpha(shot.getPixel(w / 2, y + rocketH + 30)));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void speedUpDialKeepsItsGreyDiscOnARedraw() throws Exception {
+		LauncherFastActivity fast = Robolectric.buildActivity(LauncherFastActivity.class).setup().get();
+		StandIns.idle(100);
+		View dial = fast.findViewById(R.id.launcher_fast_anim);
+		Bitmap shot = Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888);
+		dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+		dial.draw(new Canvas(shot));
+		assertEquals(Color.parseColor("#888888"), shot.getPixel(dial.getWidth() / 2, dial.getHeight() / 2));
 	}
 
 	@Test

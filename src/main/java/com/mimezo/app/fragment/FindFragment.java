@@ -62,10 +62,8 @@ public class FindFragment extends Fragment {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The pull indicator closes when the answer or the failure comes back.
 				getData();
-				// Called right after starting the request, so the pull indicator closes at once
-				// instead of waiting for the response.
-				mListView.onRefreshComplete();
 
 			}
 		});
@@ -82,6 +80,7 @@ public class FindFragment extends Fragment {
 			@Override
 			public void success(String content) {
 				closeProgressDialog();
+				mListView.onRefreshComplete();
 				BannerBeanData data = (BannerBeanData) GetHeiMiBeanUtil.getBeanData(content,
 						BannerBeanData.class);
 				final List<BannerBean> list = data.getData();
@@ -122,6 +121,7 @@ public class FindFragment extends Fragment {
 			@Override
 			public void failure() {
 				closeProgressDialog();
+				mListView.onRefreshComplete();
 
 			}
 
@@ -153,10 +153,11 @@ public class FindFragment extends Fragment {
 	}
 	/**
 	 * Nulling the dialog after dismissing makes the next show build a new one; nothing happens
-	 * while the activity is finishing.
+	 * while the activity is finishing. An answer that comes after the fragment has left its
+	 * activity still dismisses the dialog.
 	 */
 	public void closeProgressDialog() {
-		if (progressDialog != null && !getActivity().isFinishing()) {
+		if (progressDialog != null && (getActivity() == null || !getActivity().isFinishing())) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}

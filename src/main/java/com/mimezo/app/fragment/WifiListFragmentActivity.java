@@ -366,7 +366,8 @@ public class WifiListFragmentActivity extends Activity
 		// opens in the connecting state, which showWifiInforDialog ignores.
 		if (mWiFiManager.getConnectionInfo() != null && WifiUtil.isWiFiActive(this) && mCurrentWiFi != null)
 		{
-			showWifiInforDialog(mCurrentWiFi, true, true, false);
+			// A network just joined from the list may have no saved configuration yet.
+			showWifiInforDialog(mCurrentWiFi, true, mCurrentWiFi.getConfig() != null, false);
 		}
 		else
 		{
@@ -831,9 +832,9 @@ public class WifiListFragmentActivity extends Activity
 					}
 				}
 
-				// The list is filled on the worker thread and copied into mWifiListData only by
-				// handler message 6 on the UI thread. If getConfiguredNetworks returns null, it
-				// keeps its previous contents.
+				// The list is filled on the worker thread, one worker at a time, and a copy of it
+				// goes to mWifiListData only by handler message 6 on the UI thread. If
+				// getConfiguredNetworks returns null, it keeps its previous contents.
 				mWifiListDataInThread.clear();
 				for (int i = 0; i < datalist.size(); i++)
 				{
@@ -891,7 +892,7 @@ public class WifiListFragmentActivity extends Activity
 		}
 	}
 
-	private void updataWIFIcontent()// 更新wifi信息。
+	private synchronized void updataWIFIcontent()// 更新wifi信息。
 	{
 		getListData();
 
@@ -918,7 +919,7 @@ public class WifiListFragmentActivity extends Activity
 				}
 			}
 		}
-		mHandler.sendEmptyMessage(6);
+		mHandler.obtainMessage(6, new ArrayList<WiFiBean>(mWifiListDataInThread)).sendToTarget();
 	}
 
 	private void registerBroadcast()
@@ -1261,6 +1262,7 @@ public class WifiListFragmentActivity extends Activity
 	private class WiFiListHandler extends Handler
 	{
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
@@ -1348,7 +1350,7 @@ public class WifiListFragmentActivity extends Activity
 				break;
 			case 6:// 更新数据列表
 				mWifiListData.clear();
-				mWifiListData.addAll(mWifiListDataInThread);
+				mWifiListData.addAll((List<WiFiBean>)msg.obj);
 				if (mWifiListAdapter == null)
 				{
 					mWifiListAdapter = new WifiListViewAdapter(WifiListFragmentActivity.this,

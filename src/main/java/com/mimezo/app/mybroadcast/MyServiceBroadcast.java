@@ -24,7 +24,7 @@ public class MyServiceBroadcast extends BroadcastReceiver {
      * Set true once the connectivity probe returns, so the timeout callback posts nothing after a
      * real result.
      */
-    private boolean iscon = false;
+    private volatile boolean iscon = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {

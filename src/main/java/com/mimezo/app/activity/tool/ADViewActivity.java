@@ -52,10 +52,8 @@ public class ADViewActivity extends CommonActivity {
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+						// The spinner stops when the answer or the failure comes back.
 						getData();
-						// Refresh completes at once without waiting for the async request, so the
-						// spinner stops before new data arrives.
-						mListView.onRefreshComplete();
 					}
 				});
 
@@ -72,8 +70,9 @@ public class ADViewActivity extends CommonActivity {
 			@Override
 			public void success(String str) {
 
-				// Both success and failure close the dialog opened in start().
+				// Both success and failure close the dialog opened in start() and end the pull.
 				closeProgressDialog();
+				mListView.onRefreshComplete();
 
 				BannerBeanData bannerBeanData = (BannerBeanData) GetHeiMiBeanUtil
 						.getBeanData(str, BannerBeanData.class);
@@ -126,6 +125,7 @@ public class ADViewActivity extends CommonActivity {
 			@Override
 			public void failure() {
 				closeProgressDialog();
+				mListView.onRefreshComplete();
 			}
 		});
 	}

@@ -55,6 +55,10 @@ public class PosswordBoxActivity extends Activity {
 		mTitle.setText("密码箱");
 		sharedPreferences = this.getSharedPreferences("GestureLock", Activity.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
+		// A password change left unfinished (state 2) ends when the box opens again.
+		if (sharedPreferences.getInt("state", 1) == 2) {
+			editor.putInt("state", 3).commit();
+		}
 		tv_right.setOnClickListener(onClickListener); 
 		btn_back.setOnClickListener(onClickListener); 
 		sudokuView.setOnGestureLockViewListener(onGestureLockViewListener);

@@ -48,7 +48,7 @@ public class PosswordReviseActivity extends Activity {
 		setContentView(R.layout.activity_possword_edit);
 		ViewUtils.inject(this);
 		mContext = this;
-		mTitle.setText("添加");
+		mTitle.setText("修改");
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setText("完成");
 		init();

@@ -151,6 +151,9 @@ public class QRCodeActivity extends CommonActivity {
                     time = null;
                 }
                 time = new Timer();
+                // Each task cancels only its own timer, so a task still running from an earlier
+                // scan cannot stop the new one.
+                final Timer timer = time;
                 // Polls once a second on a timer thread. After 10 ticks, or about 10 s, it gives
                 // up with message 1. Once WiFi is on, it adds the network and tries to join it,
                 // and a failed join sends message 2. Toasts are sent through myHandler because
@@ -162,18 +165,12 @@ public class QRCodeActivity extends CommonActivity {
                         count++;
 
                         if (count >= 10) {
-                            if (time != null) {
-                                time.cancel();
-                                time = null;
-                            }
+                            timer.cancel();
                             closeProgressDialog();
                             myHandler.sendEmptyMessage(1);
                         }
                         if (mWifiManager.isWifiEnabled()) {
-                            if (time != null) {
-                                time.cancel();
-                                time = null;
-                            }
+                            timer.cancel();
                             closeProgressDialog();
                             int net_id = mWifiManager.addNetwork(WifiUtil.createWifiInfo(QRCodeActivity.this, ssid,
                                     password, type));

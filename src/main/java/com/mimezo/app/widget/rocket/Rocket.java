@@ -117,9 +117,9 @@ public class Rocket extends View {
                     // The idle branch sends message 3 on every draw, so setHandler must be called
                     // before the first draw.
                     mHandler.sendEmptyMessage(3);
-                    // Draws the rocket centred horizontally, 120 px below mLocationY, and resyncs
-                    // point to the rest location.
-                    matrix.postTranslate(screenW / 2 - bitmap.getWidth() / 2, mLocationY + 120);
+                    // Draws the rocket centred horizontally at mLocationY, over the start icon and
+                    // the band onTouchEvent takes, and resyncs point to the rest location.
+                    matrix.postTranslate(screenW / 2 - bitmap.getWidth() / 2, mLocationY);
                     point.x = mLocationX;
                     point.y = mLocationY;
                     canvas.drawBitmap(rocket, matrix, paint);

@@ -375,6 +375,8 @@ public class NFCMainActivity extends CommonActivity {
         // The connect timer ticks every second. The check count > 60 means the timeout page opens
         // on about the 61st tick while isConn is still true. The tag's credentials are passed
         // along in the "map" extra.
+        // A wait left from an earlier tag is stopped first, so one timer counts at a time.
+        clearConnectWifiTimer();
         mConnectTimer = new Timer();
         count = 0;
         mConnectTimer.schedule(new TimerTask() {
@@ -411,6 +413,7 @@ public class NFCMainActivity extends CommonActivity {
             // should start.
             switch (msg.what) {
                 case 1:
+                    closeProgressDialog();
                     ToastUtils.showToast(NFCMainActivity.this, "WIFI开启失败，请重试");
                     break;
                 case 5:
@@ -468,10 +471,14 @@ public class NFCMainActivity extends CommonActivity {
                 NdefRecord record = records[0]; // 获取TAG中的NDEF纪录
                 byte[] payload = record.getPayload();
 
-                mAccPassMap = getSSIDInfoFromNfc(payload);
-                Message msg2 = myHandler.obtainMessage();
-                msg2.what = 3;
-                myHandler.sendMessage(msg2);
+                HashMap<String, Object> map = getSSIDInfoFromNfc(payload);
+                // A payload that does not parse gives an empty map, and nothing is started.
+                if (!map.isEmpty()) {
+                    mAccPassMap = map;
+                    Message msg2 = myHandler.obtainMessage();
+                    msg2.what = 3;
+                    myHandler.sendMessage(msg2);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ public class ProgressGenerator {
 
     private OnCompleteListener mListener;
     private int mProgress;
+    private int mRun;
 
     public ProgressGenerator(OnCompleteListener listener) {
         mListener = listener;
@@ -17,14 +18,18 @@ public class ProgressGenerator {
      */
     public void start(final ProcessButton button) {
         mProgress = 0;
+        final int run = ++mRun;
         // The Handler binds to the calling thread's looper, so start must be called on a thread
         // that has one, normally the UI thread.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Calling start again resets the shared counter while earlier runnables keep
-                // posting, so ticks from both runs mix.
+                // Calling start again resets the shared counter, and runnables of the earlier run
+                // stop here, so only the latest run ticks.
+                if (run != mRun) {
+                    return;
+                }
                 mProgress += 10;
                 button.setProgress(mProgress);
                 if (mProgress < 100) {

@@ -51,6 +51,9 @@ public class LuncherFastAnimView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setAntiAlias(true);
+        // The gradient set for the arc below is taken off again, so the discs keep their colors on
+        // every redraw.
+        paint.setShader(null);
         // The centre is taken from the width alone; this relies on onMeasure keeping the view
         // square.
         int centre = getWidth()/2; //获取圆心的x坐标

@@ -205,10 +205,11 @@ public class InputPassDialog extends BaseDialog {
 			}, 250);
 			
 		} 
-		// Type 1 hides the field even after the branch above showed it, but leaves the eye toggle
-		// and button state as set above.
+		// Type 1 hides the field even after the branch above showed it and enables confirm, since
+		// an open network takes no password; the eye toggle stays as set above.
 		if (type == 1) { // 关闭密码框
 			mEdit.setVisibility(View.GONE);
+			mYesBtn.setEnabled(true);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class InputSSIDPasswordDialog extends BaseDialog {
 	 */
 	public void showdialog(){
 		show();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
@@ -145,7 +145,8 @@ public class InputSSIDPasswordDialog extends BaseDialog {
                 // This toggles rather than shows, so if the keyboard is already up it will be
                 // hidden instead.
                 inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
-              
+                // One run only; cancelling ends the timer's thread.
+                timer.cancel();
             }
         }, 250);
 		
