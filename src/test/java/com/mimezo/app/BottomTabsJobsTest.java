@@ -2,8 +2,10 @@ package com.mimezo.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -173,6 +177,35 @@ public class BottomTabsJobsTest {
 		Fragment find = shown(home);
 		assertTrue(find instanceof FindFragment);
 		rows((PullToRefreshListView) find.getView().findViewById(R.id.listview), 4);
+	}
+
+	@Test
+	public void recreatedHomeShowsOneFragmentThatMatchesTheTabs() throws Exception {
+		ActivityController<New2MainActivity> c = Robolectric.buildActivity(New2MainActivity.class).setup();
+		c.get().findViewById(R.id.layout_wifi_tools).performClick();
+		assertTrue(shown(c.get()) instanceof ToolsFragment);
+		// recreated, as after a rotation, from the state the first instance saved
+		Bundle state = new Bundle();
+		c.saveInstanceState(state).pause().stop().destroy();
+		New2MainActivity home = Robolectric.buildActivity(New2MainActivity.class).setup(state).get();
+		assertTrue(shown(home) instanceof WifiFragment);
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.framelayout)).getChildCount());
+		assertEquals(R.drawable.button_wifixz,
+				shadowOf(home.findViewById(R.id.img_wifi).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void findTabLeftBeforeItsAnswerClosesItsDialog() throws Exception {
+		New2MainActivity home = Robolectric.buildActivity(New2MainActivity.class).setup().get();
+		final int asked = StandIns.app.count("3/ad/ad");
+		home.findViewById(R.id.layout_others).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.findViewById(R.id.layout_wifi_setting).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(StandIns.until(() -> StandIns.app.count("3/ad/ad") == asked + 1));
+		StandIns.idle(500);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shown(home) instanceof WifiFragment);
 	}
 
 	@Test

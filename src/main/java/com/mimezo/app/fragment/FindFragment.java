@@ -139,6 +139,11 @@ public class FindFragment extends Fragment {
 	 */
 	public void showProgressDialog(String... hint) {
 
+		// The start of a request can arrive after the fragment has left its activity; then
+		// nothing is shown.
+		if (getActivity() == null) {
+			return;
+		}
 		if (progressDialog == null) {
 			progressDialog = new CommonProgressDialog(getActivity());
 		}
