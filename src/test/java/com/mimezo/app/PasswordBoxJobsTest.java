@@ -167,6 +167,23 @@ public class PasswordBoxJobsTest {
 	}
 
 	@Test
+	public void aChangeLeftByBackDoesNotWipeThePatternOnTheNextOpening() throws Exception {
+		PosswordBoxActivity box = Robolectric.buildActivity(PosswordBoxActivity.class).setup().get();
+		draw(box, "14789");
+		draw(box, "14789");
+		StartJobsTest.next(box);
+		PosswordBoxActivity again = Robolectric.buildActivity(PosswordBoxActivity.class).setup().get();
+		draw(again, "123");
+		again.findViewById(R.id.tv_right).performClick();
+		again.findViewById(R.id.btn_back).performClick();
+
+		PosswordBoxActivity later = Robolectric.buildActivity(PosswordBoxActivity.class).setup().get();
+		draw(later, "14789");
+		assertEquals(PosswordSettingActivity.class.getName(), StartJobsTest.next(later).getComponent().getClassName());
+		assertEquals("14789", savedPattern());
+	}
+
+	@Test
 	public void changeRefusesAWrongOldPatternAndBackDuringSetupForgetsIt() throws Exception {
 		PosswordBoxActivity box = Robolectric.buildActivity(PosswordBoxActivity.class).setup().get();
 		draw(box, "14789");

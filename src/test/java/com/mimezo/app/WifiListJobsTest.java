@@ -250,6 +250,20 @@ public class WifiListJobsTest {
 	}
 
 	@Test
+	public void currentNetworkJustJoinedFromTheListShowsItsInfo() throws Exception {
+		save("Home", "homepass1", 3);
+		connect("Home", "00:11:22:33:44:01");
+		scans(scan("Home", "00:11:22:33:44:01", WPA2, -40), scan("Cafe", "00:11:22:33:44:02", OPEN, -60));
+		WifiListFragmentActivity a = openList("Cafe");
+		row(a, "Cafe").findViewById(R.id.wifilist_rel).performClick();
+		a.findViewById(R.id.current_wifi_btn).performClick();
+		Dialog info = latestDialog();
+		assertTrue(info instanceof WiFiInforDialog);
+		assertEquals("Cafe", text(info.getWindow().getDecorView(), R.id.wifiinfor_name));
+		assertEquals(View.GONE, info.findViewById(R.id.wifiinfor_remove).getVisibility());
+	}
+
+	@Test
 	public void footerAddsASecuredOrAnOpenNetworkByHand() throws Exception {
 		scans(scan("Cafe", "00:11:22:33:44:02", OPEN, -60));
 		WifiListFragmentActivity a = openList("Cafe");

@@ -114,8 +114,13 @@ public class WifiToolsJobsTest {
 		p.write(ssid.getBytes("UTF-8"));
 		p.write(new byte[] { 8, 0x10, 0x0f, 0x00, 0x02, 0x00, 0x08, (byte) pass.length() });
 		p.write(pass.getBytes("UTF-8"));
+		return tagIntent(p.toByteArray());
+	}
+
+	/** A tag whose one NDEF text record carries this payload. */
+	static Intent tagIntent(byte[] payload) throws Exception {
 		NdefMessage msg = new NdefMessage(new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0],
-				p.toByteArray()));
+				payload));
 		Bundle ndef = new Bundle();
 		ndef.putParcelable("ndefmsg", msg);
 		ndef.putInt("ndefmaxlength", 256);
@@ -166,6 +171,16 @@ public class WifiToolsJobsTest {
 		assertEquals(NFCBoxIntroductionActivity.class.getName(), help.getComponent().getClassName());
 		Activity intro = Robolectric.buildActivity(NFCBoxIntroductionActivity.class, help).setup().get();
 		assertEquals("盒子介绍", text(intro.getWindow().getDecorView(), R.id.tv_title));
+	}
+
+	@Test
+	public void aTagWithAShortPayloadStartsNothing() throws Exception {
+		ActivityController<NFCMainActivity> nfc = Robolectric.buildActivity(NFCMainActivity.class).setup();
+		int saved = wifi.getConfiguredNetworks().size();
+		nfc.newIntent(tagIntent(new byte[] { 0x02, 'e', 'n' }));
+		StandIns.idle(1500);
+		assertEquals(saved, wifi.getConfiguredNetworks().size());
+		assertFalse("WiFi已开启".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
