@@ -16,13 +16,16 @@ import com.mimezo.app.activity.user.AboutActivity;
 import com.mimezo.app.activity.user.SettingActivity;
 import com.mimezo.app.common.util.NoticeSwitch;
 import com.mimezo.app.fragment.ToolsFragmentActivity;
+import com.mimezo.app.fragment.WifiListFragmentActivity;
 import com.mimezo.app.fragment.UserFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +122,15 @@ public class HomeTabsJobsTest {
 		click(main, R.id.text2);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(main.getResources().getColor(R.color.black), ((TextView) main.findViewById(R.id.text3)).getCurrentTextColor());
+	}
+
+	@Test
+	public void closedTabHomeEndsItsWifiListPageAndItsTimers() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		WifiListFragmentActivity list = WifiListFragmentActivity.getInstance;
+		assertFalse(list.isDestroyed());
+		c.pause().stop().destroy();
+		assertTrue(list.isDestroyed());
 	}
 
 	@Test
