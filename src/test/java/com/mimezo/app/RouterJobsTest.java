@@ -33,6 +33,7 @@ import com.mimezo.app.common.util.SQLiteUtils;
 import com.mimezo.app.fragment.WifiListFragmentActivity;
 import com.mimezo.app.util.discovery.HostBean;
 import com.mimezo.app.util.inter.ConnInfoCallBack;
+import com.mimezo.app.util.inter.factory.RouterUtilFactory;
 import com.mimezo.stub.RouterStub;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ import static com.mimezo.app.UserJobsTest.text;
 import static com.mimezo.app.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,6 +256,32 @@ public class RouterJobsTest {
 		assertEquals(0, SQLiteUtils.getInstance().queryBelieve().size());
 	}
 
+	@Test
+	public void aReusedRowOfATrustedDeviceShowsTheNextDeviceUntrusted() throws Exception {
+		ArrayList<HostBean> hosts = new ArrayList<HostBean>();
+		for (String mac : new String[] { OTHER_MAC, "00:1a:11:c4:09:03" }) {
+			HostBean h = new HostBean();
+			h.ipAddress = "192.168.1.20" + hosts.size();
+			h.hardwareAddress = mac;
+			hosts.add(h);
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DiscoveryAllWifiUserActivity.class)
+				.putExtra("type", -1).putExtra("userdata", hosts);
+		DiscoveryAllWifiUserActivity a = Robolectric.buildActivity(DiscoveryAllWifiUserActivity.class, i)
+				.setup().get();
+		ListView users = (ListView) a.findViewById(R.id.dis_all_user_list);
+		View row = row(users, OTHER_MAC);
+		row.findViewById(R.id.believe_btn).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img_believe).getVisibility());
+		for (int n = 0; n < users.getAdapter().getCount(); n++) {
+			if (!((WifiUserBean) users.getAdapter().getItem(n)).isbelieve()) {
+				users.getAdapter().getView(n, row, users);
+			}
+		}
+		assertEquals("信任", ((TextView) row.findViewById(R.id.believe_btn)).getText().toString());
+		assertFalse(row.findViewById(R.id.img_believe).getVisibility() == View.VISIBLE);
+	}
+
 	// ---- D3 ----
 
 	@Test
@@ -315,7 +344,8 @@ public class RouterJobsTest {
 
 	@Test
 	public void wifiSettingsLogsInShowsTheModelOpensQandAAndReboots() throws Exception {
-		final WifiSettingActivity a = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+		ActivityController<WifiSettingActivity> c = Robolectric.buildActivity(WifiSettingActivity.class).setup();
+		final WifiSettingActivity a = c.get();
 		assertTrue(StandIns.until(() -> text(a, R.id.tv_router_Type).equals("路由器型号：JCG JHR-N100")));
 		assertEquals("wifi名称：JCG-8F2A", text(a, R.id.tv_wifi_name));
 
@@ -335,6 +365,8 @@ public class RouterJobsTest {
 		assertEquals(NewMainActivity.class.getName(), StartJobsTest.next(a).getComponent().getClassName());
 		assertEquals(reboots + 1, StandIns.router.reboots);
 		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+		assertNull(WifiSettingActivity.mWifiSettingActivity);
 	}
 
 	// ---- D6 ----
@@ -375,6 +407,24 @@ public class RouterJobsTest {
 		assertFalse(AllRouterInfoBean.hasLogin);
 	}
 
+	@Test
+	public void adminPasswordChangeWithNoSavedAccountReportsTheFailure() throws Exception {
+		AllRouterInfoBean.routerUtilInterface = new RouterUtilFactory(RuntimeEnvironment.getApplication())
+				.getRouterUtil(null, null);
+		ActivityController<AlterRouterPwdActivity> c = Robolectric.buildActivity(AlterRouterPwdActivity.class)
+				.setup();
+		final AlterRouterPwdActivity a = c.get();
+		type(a, R.id.input_edit_pwd, "n3wAdmin");
+		type(a, R.id.input_edit_pwd_again, "n3wAdmin");
+		a.findViewById(R.id.tv_right).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.common_dialog_yes);
+		assertTrue(StandIns.until(() -> a.getString(R.string.wifi_setting_toast_FAILURE)
+				.equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("admin", StandIns.router.adminPassword);
+		c.pause().stop().destroy();
+		assertNull(AlterRouterPwdActivity.mAlterRouterPwdActivity);
+	}
+
 	// ---- D7 ----
 
 	static ScanResult scan(String ssid, int channel) {
@@ -399,6 +449,48 @@ public class RouterJobsTest {
 		a.findViewById(R.id.btnWithIcons1).performClick();
 		assertTrue(StandIns.until(() -> StandIns.router.channel == 9));
 		assertTrue(StandIns.until(() -> "修改成功，请耐心等待生效".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void channelAdvisorShowsA5GhzChannelAndStopsRescanningOnceClosed() throws Exception {
+		ScanResult own = scan("JCG-8F2A", 6);
+		own.frequency = 5180;
+		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wm).setScanResults(Arrays.asList(own, scan("n1", 1)));
+		ActivityController<WiFiXinDaoActivity> c = Robolectric.buildActivity(WiFiXinDaoActivity.class).setup();
+		final WiFiXinDaoActivity a = c.get();
+		assertTrue(StandIns.until(() -> text(a, R.id.channel_wifi_value).equals("当前信道:36")));
+
+		c.pause().stop().destroy();
+		((TextView) a.findViewById(R.id.channel_best)).setText("");
+		StandIns.idle(2500);
+		assertEquals("", text(a, R.id.channel_best));
+	}
+
+	@Test
+	public void channelAdvisorWithNoScanResultsKeepsTheScreenResponsive() throws Exception {
+		final WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wm).setScanResults(null);
+		// ends a screen that waits on the main thread for a scan, so that the case ends either way
+		Thread scan = new Thread() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(10000);
+					shadowOf(wm).setScanResults(Arrays.asList(scan("n1", 1)));
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		scan.start();
+		long t0 = System.currentTimeMillis();
+		try {
+			Robolectric.buildActivity(WiFiXinDaoActivity.class).setup();
+			StandIns.idle(2500);
+			assertTrue(System.currentTimeMillis() - t0 < 7000);
+		} finally {
+			scan.interrupt();
+		}
 	}
 
 	// ---- D8 ----

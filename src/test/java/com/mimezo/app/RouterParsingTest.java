@@ -10,9 +10,14 @@ import com.mimezo.app.bean.MacAddressFilterBean;
 import com.mimezo.app.bean.WifiUserBean;
 import com.mimezo.app.common.AllRouterInfoBean;
 import com.mimezo.app.common.db.RouterManagerDB;
+import com.mimezo.app.util.constant.RouterJCGConstant;
+import com.mimezo.app.util.html.RouterJCGHtmlToBean;
+import com.mimezo.app.util.http.RouterDLinkUtil_DWL2000;
+import com.mimezo.app.util.http.RouterJCGUtil;
 import com.mimezo.app.util.inter.CheckRuleCallBack;
 import com.mimezo.app.util.inter.ContextCallBack;
 import com.mimezo.app.util.inter.RouterUtilInterface;
+import com.mimezo.app.util.inter.UtilSupportListener;
 import com.mimezo.app.util.inter.factory.RouterUtilFactory;
 import com.mimezo.stub.RouterStub;
 
@@ -26,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +145,56 @@ public class RouterParsingTest {
 		assertTrue(RouterJobsTest.login(null, null));
 		assertEquals("admin", new RouterManagerDB(RuntimeEnvironment.getApplication()).getLuyouAccountAndPass()
 				.getPassword());
+	}
+
+	@Test
+	public void emptyTablesGiveEmptyListsAndTheWifiKeyKeepsItsSpaces() {
+		RouterJCGHtmlToBean parser = new RouterJCGHtmlToBean();
+		String head = "<tr class=\"tbl_head\"><td>MAC Address</td><td>Select</td></tr>\n</table>\n";
+		assertEquals(0, parser.getDhcpUser(new ArrayList<WifiUserBean>(), head
+				+ "<input type=\"hidden\" value=\"/dhcptbl.htm\" name=\"submit-url\">\n").size());
+		assertEquals(0, parser.getAllMacAddressFilter(new ArrayList<MacAddressFilterBean>(), head
+				+ "<script>\n  document.writeln(\"<input type='submit' class='button' value='\"+mBtnDel+\"' name='x'>\");\n")
+				.size());
+		assertEquals(0, ((List<?>) parser.getAllActiveUser(new HashMap<String, Object>(), head
+				+ "<input type=\"hidden\" value=\"/wlstatbl.htm\" name=\"submit-url\">\n").get("list")).size());
+		assertEquals("my home 99", parser.getRouterSafeAndPasswordBean(
+				"<script>\r\nvar wps_psk_old='my home 99';\r\nvar wps_psk_unmask_old=0;\r\n</script>").getPassword());
+		// a parser with no web-management page keeps the default state
+		assertNotNull(parser.getWebCheckResult("<html></html>"));
+	}
+
+	@Test
+	public void routerHelpersAnswerWhenLoginFailsOrThePageIsForeign() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		RouterDLinkUtil_DWL2000 dlink = new RouterDLinkUtil_DWL2000(app,
+				new RouterJCGConstant(StandIns.router.base()), "admin", "admin");
+		assertNull(fetch(c -> dlink.getAllActiveUser(c)));
+		final Integer[] blocked = new Integer[1];
+		dlink.stopUserByMacAddress(RouterJobsTest.OTHER_MAC, new UtilSupportListener() {
+			@Override
+			public void putData(int type) {
+				blocked[0] = type;
+			}
+		});
+		assertEquals(Integer.valueOf(UtilSupportListener.NOSUPPORT), blocked[0]);
+
+		// a page without the "var vendor" script gives the default name
+		RouterJCGUtil jcg = new RouterJCGUtil(app, new RouterJCGConstant(StandIns.router.base()) {
+			@Override
+			public String getRouterInfo() {
+				return StandIns.router.base() + "/dhcptbl.htm";
+			}
+		}, "admin", "admin");
+		final String[] name = new String[1];
+		jcg.getRouterDeviceName(new RouterUtilInterface.RouterNameCallBack() {
+			@Override
+			public void putName(String n) {
+				name[0] = n;
+			}
+		});
+		assertTrue(StandIns.until(() -> name[0] != null));
+		assertEquals("捷稀路由器", name[0]);
 	}
 
 	static String best(String... neighbours) throws Exception {

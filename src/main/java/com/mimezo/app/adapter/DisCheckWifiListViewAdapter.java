@@ -112,6 +112,9 @@ public class DisCheckWifiListViewAdapter
         if (wifiUserBean.isbelieve()) {
             img_believe.setVisibility(View.VISIBLE);
             btn_believe.setText("取消信任");
+        } else {
+            img_believe.setVisibility(View.INVISIBLE);
+            btn_believe.setText("信任");
         }
 
         //设置详情按钮的点击事件

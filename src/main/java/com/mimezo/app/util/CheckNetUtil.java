@@ -340,16 +340,17 @@ public class CheckNetUtil {
                             }
                             else
                             {
-                                // Fallback TCP connects to ports 139, 445, 22 and 80. A successful
-                                // connect is only logged; the host is still published as not
-                                // found.
-                                Socket socket = new Socket();
+                                // Fallback TCP connects to ports 139, 445, 22 and 80, a new socket
+                                // for each; the first that connects publishes the host as found.
+                                boolean found = false;
                                 int[] DPORTS =  {139,445,22,80};
-                                for(int i = 0; i < DPORTS.length; i++) {
+                                for(int i = 0; i < DPORTS.length && !found; i++) {
+                                    Socket socket = new Socket();
                                     try {
                                         socket.bind(null);
                                         socket.connect((new InetSocketAddress(addr, DPORTS[i])), getRate());
                                         Log.v(TAG, "found using TCP connect " + addr+ " on port="+DPORTS[i] );
+                                        found = true;
                                     } catch (IOException e) {
                                         // Could not connect.
                                     } catch (IllegalArgumentException e) {
@@ -362,7 +363,7 @@ public class CheckNetUtil {
                                         }
                                     }
                                 }
-                                publish(null);
+                                publish(found ? host : null);
                             }
                         }
                     } catch (IOException e) {

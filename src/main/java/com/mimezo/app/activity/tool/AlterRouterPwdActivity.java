@@ -32,8 +32,8 @@ import com.mimezo.app.util.inter.UtilSupportListener;
 public class AlterRouterPwdActivity extends CommonActivity {
 
     /**
-     * Static reference lets other screens reach this activity; it is set in onCreate and never
-     * cleared here, so it can outlive the screen.
+     * Static reference lets other screens reach this activity; it is set in onCreate and cleared
+     * in onDestroy.
      */
     public static AlterRouterPwdActivity mAlterRouterPwdActivity;
     @ViewInject(R.id.tv_title)
@@ -146,8 +146,7 @@ public class AlterRouterPwdActivity extends CommonActivity {
             public void okClick() {
 
                 // setManagerInfo must run before the request so managerUserBean holds the old
-                // password, new password and user name. It dereferences account, which is null
-                // when no account was stored.
+                // password, new password and user name; both stay null when no account was stored.
                 showProgressDialog();
                 setManagerInfo();
                 if (mRestartRouterDialog.isShowing() && !AlterRouterPwdActivity.this.isFinishing()) {
@@ -220,7 +219,7 @@ public class AlterRouterPwdActivity extends CommonActivity {
     }
 
     private void setManagerInfo() {
-        String userName = account.getAccount();
+        String userName = account == null ? null : account.getAccount();
         managerUserBean.setOldPassword(password);
         managerUserBean.setNewPassword(mPwdEditText.getText().toString());
         managerUserBean.setUserName(userName);
@@ -239,6 +238,14 @@ public class AlterRouterPwdActivity extends CommonActivity {
         super.onPause();
         // 统计
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAlterRouterPwdActivity == this) {
+            mAlterRouterPwdActivity = null;
+        }
     }
 
     @Override

@@ -388,6 +388,9 @@ public class CheckWifiActivity extends ActivityNet{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (getInstance == this) {
+			getInstance = null;
+		}
 		cancelTasks();
 		WifiUtil.setWiFiCheckState(false);
 		

@@ -75,8 +75,8 @@ public class WiFiXinDaoActivity extends CommonActivity implements RouterLoginDia
 	    return;
 	}
 
-	// currectChannel comes from (frequency - 2407) / 5. A 5 GHz network at 5180 MHz gives 554, so
-	// anything above 14 is treated as 5 GHz.
+	// currectChannel is the channel number; a 5 GHz network at 5180 MHz gives 36, so anything
+	// above 14 is treated as 5 GHz.
 	if (currectChannel > 14) {
 	    ToastUtils.showToast(this.getApplicationContext(), "暂不支持5G信道修改");
 	    return;
@@ -162,16 +162,9 @@ public class WiFiXinDaoActivity extends CommonActivity implements RouterLoginDia
 	// here.
 	public void handleMessage(Message msg) {
 	    List<ScanResult> wifiScanList = mWiFiManager.getScanResults();
-	    // The loop exits only once the scan list is non-null. It sleeps on the calling thread
-	    // between tries.
-	    while (wifiScanList == null) {
-		wifiScanList = mWiFiManager.getScanResults();
-		try {
-		    new Thread();
-		    Thread.sleep(1000);
-		} catch (InterruptedException e) {
-		    e.printStackTrace();
-		}
+	    // No scan results yet (e.g. Wi-Fi off): the next tick tries again.
+	    if (wifiScanList == null) {
+		return;
 	    }
 	    ArrayList<WiFiChannelBean> list = getListData(wifiScanList);
 	    mChannelView.setList(list);
@@ -179,6 +172,8 @@ public class WiFiXinDaoActivity extends CommonActivity implements RouterLoginDia
     };
 
     WifiManager mWiFiManager;
+
+    private Timer mTimer;
 
     HashMap<String, WiFiChannelBean> map;
 
@@ -195,9 +190,10 @@ public class WiFiXinDaoActivity extends CommonActivity implements RouterLoginDia
 	
 	mChannelTitle.setText("信道检测");
 	setHelpIcon();
-	// Starts with no delay and repeats every 1000 ms, so the first scan is drawn right away.
-	Timer t = new Timer();
-	t.schedule(new TimerTask() {
+	// Starts with no delay and repeats every 1000 ms, so the first scan is drawn right away;
+	// cancelled in onDestroy.
+	mTimer = new Timer();
+	mTimer.schedule(new TimerTask() {
 	    public void run() {
 		myHandler.sendEmptyMessage(1);
 	    }
@@ -328,9 +324,9 @@ public class WiFiXinDaoActivity extends CommonActivity implements RouterLoginDia
 
 	for (int i = 0; i < list.size(); i++) {
 	    ScanResult result = list.get(i);
-	    // Converts a 2.4 GHz frequency to its channel number. For example, 2412 MHz gives channel
-	    // 1 and 2437 MHz gives channel 6.
-	    int xindao = (result.frequency - 2407) / 5;
+	    // Converts a frequency to its channel number. For example, 2412 MHz gives channel 1,
+	    // 2437 MHz gives channel 6 and 5180 MHz gives channel 36.
+	    int xindao = (result.frequency > 5000 ? result.frequency - 5000 : result.frequency - 2407) / 5;
 	    float pro = (float) (100 + result.level) / 100;
 	    // The connected network is left out of the overlap score, so it does not count against its
 	    // own channel.
@@ -587,6 +583,12 @@ public class WiFiXinDaoActivity extends CommonActivity implements RouterLoginDia
 	    channel14 = channel14 + 1;
 	    break;
 	}
+    }
+
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	mTimer.cancel();
     }
 
     /**

@@ -443,6 +443,14 @@ public class WifiSettingActivity extends CommonActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mWifiSettingActivity == this) {
+			mWifiSettingActivity = null;
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// 友盟统计

@@ -69,6 +69,8 @@ public class CheckLogin {
                                 AllRouterInfoBean.allWifiUser = (ArrayList<WifiUserBean>) objects;
                                 AllRouterInfoBean.allActiveWifiUser = (ArrayList<WifiUserBean>) objects;
                                 getStarBlackUser(call);
+                            } else {
+                                call.putData(false);
                             }
                         }
                     });
@@ -96,6 +98,8 @@ public class CheckLogin {
                     AllRouterInfoBean.hasLogin = true;
                     updateAccountInfoInDB();
                     call.putData(true);
+                } else {
+                    call.putData(false);
                 }
             }
         });

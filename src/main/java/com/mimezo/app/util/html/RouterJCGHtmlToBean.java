@@ -19,6 +19,10 @@ public class RouterJCGHtmlToBean extends HtmlParseInterface {
 
         int start = str.indexOf(MAC_SITE_SPLIT);
         int end = str.indexOf("<input type=\"hidden\" value=\"/dhcptbl.htm\" name=\"submit-url\">");
+        // 表格没有行: 没有DHCP用户
+        if (start < 0 && end >= 0) {
+            return wifiUsers;
+        }
 
         // The start index points at the leading row marker itself, so the first row's marker is
         // stripped along with the others below.
@@ -48,6 +52,10 @@ public class RouterJCGHtmlToBean extends HtmlParseInterface {
 
         int start = str.indexOf(MAC_SITE_SPLIT);
         int end = str.indexOf("<script>\n  document.writeln(\"<input type='submit' class='button' value='\"+mBtnDel+\"'");
+        // 表格没有行: 黑名单为空
+        if (start < 0 && end >= 0) {
+            return macAddressFilterBeens;
+        }
 
         String subStr = str.substring(start, end);
         subStr = subStr.replaceAll(MAC_SPLIT_FIRST, "<spit>").replaceAll(MAC_SPLIT_SECOND, "<spit>");
@@ -91,6 +99,11 @@ public class RouterJCGHtmlToBean extends HtmlParseInterface {
 
         int start = str.indexOf(MAC_SITE_SPLIT);
         int end = str.indexOf("<input type=\"hidden\" value=\"");
+        // 表格没有行: 没有在线用户
+        if (start < 0 && end >= 0) {
+            map.put("list", wifiUsers);
+            return map;
+        }
 
         String subStr = str.substring(start, end);
         subStr = subStr.replaceAll(MAC_SPLIT_FIRST, "<spit>").replaceAll(MAC_SPLIT_SECOND, "<spit>");
@@ -112,11 +125,12 @@ public class RouterJCGHtmlToBean extends HtmlParseInterface {
     @Override
     public RouterSafeAndPasswordBean getRouterSafeAndPassword(RouterSafeAndPasswordBean bean, String html) {
         //获取password的位置
-        String result = html.replaceAll("\n", "").replaceAll(" ", "");
-        int start = result.indexOf("wps_psk_old");
-        int end = result.indexOf("varwps_psk_unmask_old");
+        // Spaces are kept: they may be part of the password.
+        String result = html.replaceAll("\n", "");
+        int start = result.indexOf("wps_psk_old='");
+        int end = result.indexOf("';", start);
         //去掉前后多余的内容得到最终的password
-        String password = result.substring(start, end).replaceAll("wps_psk_old='", "").replaceAll("';\r", "");
+        String password = result.substring(start, end).replaceAll("wps_psk_old='", "");
         bean.setPassword(password);
         //密码为空时视为未开启无线安全, type 为 0
         if ("".equals(password) || password == null) {

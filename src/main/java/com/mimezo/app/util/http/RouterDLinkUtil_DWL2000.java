@@ -114,8 +114,7 @@ public class RouterDLinkUtil_DWL2000 extends RouterUtilInterface {
 
 	@Override
 	public void getAllActiveUser(final ContextCallBack c) {
-		// Every active-user query logs in first; when login fails nothing is reported to the
-		// caller.
+		// Every active-user query logs in first; when login fails the caller gets null.
 		login(new ConnInfoCallBack() {
 
 			@Override
@@ -158,6 +157,8 @@ public class RouterDLinkUtil_DWL2000 extends RouterUtilInterface {
 						public void doStart() {
 						}
 					});
+				} else {
+					c.putData(null);
 				}
 			}
 		});
@@ -171,7 +172,8 @@ public class RouterDLinkUtil_DWL2000 extends RouterUtilInterface {
 
 	@Override
 	public void stopUserByMacAddress(String macAddress, UtilSupportListener c) {
-
+		// Reports 0 (not supported) without contacting the router.
+		c.putData(UtilSupportListener.NOSUPPORT);
 	}
 
 	@Override

@@ -288,10 +288,14 @@ public class RouterJCGUtil extends RouterUtilInterface {
 							c.putName("捷稀路由器");
 							return;
 						}
-						// The name sits between "var vendor" and "var verDisp"; if either marker
-						// is missing, indexOf returns -1 and substring throws.
+						// The name sits between "var vendor" and "var verDisp"; without both
+						// markers the default name stands.
 						int start = content.indexOf("var vendor");
 						int end = content.indexOf("var verDisp");
+						if (start < 0 || end < start) {
+							c.putName("捷稀路由器");
+							return;
+						}
 						String deviceName = content.substring(start, end);
 						// Turns the vendor and model script lines into "vendor model", e.g. `var
 						// vendor = "A";\nvar modelDisp = "B";` becomes "A B".

@@ -61,7 +61,7 @@ public abstract class HtmlParseInterface {
 	 * @return WebSettingBean
 	 */
 	public WebSettingBean getWebSafeResult(WebSettingBean bean, String content) {
-		return null;
+		return bean;
 	}
 
 	/**
