@@ -149,7 +149,7 @@ public class DbUtils {
 		List<DbModel> list = new ArrayList<DbModel>();
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery(sqlInfo.getSql(), null);
+			cursor = database.rawQuery(sqlInfo.getSql(), sqlInfo.getBindArgsAsStrArray());
 			while (cursor.moveToNext()) {
 				DbModel model = new DbModel();
 				for (int i = 0; i < cursor.getColumnCount(); i++) {

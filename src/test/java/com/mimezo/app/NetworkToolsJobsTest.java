@@ -6,13 +6,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,6 +33,10 @@ import com.mimezo.app.activity.tool.SafeCompleteActivity;
 import com.mimezo.app.activity.tool.SignalActivity;
 import com.mimezo.app.activity.tool.SpeedActivity;
 import com.mimezo.app.activity.tool.WifiHotActivity;
+import com.mimezo.app.bean.Traffic3GBean;
+import com.mimezo.app.bean.TrafficAppInfo;
+import com.mimezo.app.common.db.TrafficManagerDB;
+import com.mimezo.app.common.view.CircleProgressBar;
 import com.mimezo.app.common.view.dialog.CommonDialog;
 
 import org.junit.After;
@@ -37,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static com.mimezo.app.DashboardJobsTest.info;
@@ -154,7 +166,7 @@ public class NetworkToolsJobsTest {
 	@Test
 	public void speedRulesDialTiersAndAverage() throws Exception {
 		network(true, false, "MimezoNet");
-		NewNetTestActivity test = build(NewNetTestActivity.class, null);
+		final NewNetTestActivity test = build(NewNetTestActivity.class, null);
 		float[][] dial = { { 0, 0 }, { 256, 90 }, { 384, 112.5f }, { 512, 135 }, { 1024, 180 }, { 3072, 202.5f },
 				{ 5120, 225 }, { 7680, 247.5f }, { 10240, 270 }, { 20000, 274 } };
 		for (float[] d : dial) {
@@ -168,6 +180,14 @@ public class NetworkToolsJobsTest {
 			assertEquals(t[1], ReflectionHelpers.callInstanceMethod(test, "netResultTitle",
 					ClassParameter.from(long.class, Long.parseLong(t[0]))));
 		}
+
+		// the ring's sweep stops at a target with a fraction of a degree, a step past it at most
+		ReflectionHelpers.setField(test, "mOldDirection", 0f);
+		ReflectionHelpers.setField(test, "mTargetDirection", 10.5f);
+		ReflectionHelpers.callInstanceMethod(test, "progressUpdata");
+		assertTrue(StandIns.until(() -> (Float) ReflectionHelpers.getField(test, "mOldd") >= 10));
+		Thread.sleep(600);
+		assertTrue((Float) ReflectionHelpers.getField(test, "mOldd") < 12);
 
 		// three samples or fewer give no average and no dialog
 		for (long s : new long[] { 100, 200, 300 }) {
@@ -280,6 +300,21 @@ public class NetworkToolsJobsTest {
 		}
 	}
 
+	/** The check-up ring draws its progress in the progress colour, from where the ring starts. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void circleProgressBarDrawsItsProgressAlongTheRing() throws Exception {
+		CircleProgressBar bar = new CircleProgressBar(RuntimeEnvironment.getApplication());
+		DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		bar.layout(0, 0, dm.widthPixels, dm.heightPixels);
+		bar.setProgress(50);
+		Bitmap shot = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(shot));
+		// 50 of 100 sweeps 110 to 260 degrees: the ring's left point, at 180, is progress
+		int r = dm.widthPixels / 6;
+		assertEquals(Color.parseColor("#aee4f6"), shot.getPixel(dm.widthPixels / 4 - r, r + (int) (40 * dm.density)));
+	}
+
 	// ---- C3 ----
 
 	@Test
@@ -334,5 +369,57 @@ public class NetworkToolsJobsTest {
 
 		SignalActivity again = build(SignalActivity.class, null);
 		assertEquals(34, ((SeekBar) again.findViewById(R.id.seekBar)).getProgress());
+
+		// recreated on the stability tab, it shows the signal page alone
+		again.findViewById(R.id.tv_stable).performClick();
+		StandIns.idle(100);
+		Bundle state = new Bundle();
+		built.get(built.size() - 1).saveInstanceState(state);
+		ActivityController<SignalActivity> turned = Robolectric.buildActivity(SignalActivity.class).setup(state);
+		built.add(turned);
+		StandIns.idle(100);
+		assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.framelayout)).getChildCount());
+		assertTrue(turned.get().findViewById(R.id.seekBar) != null);
+	}
+
+	// ---- traffic records ----
+
+	@Test
+	public void trafficRecordsKeepToTodayAndThisMonth() throws Exception {
+		TrafficManagerDB db = new TrafficManagerDB(RuntimeEnvironment.getApplication());
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH), day = now.get(Calendar.DAY_OF_MONTH);
+		// today and the same day a year ago; an app's first day of this month and of a year ago
+		int[][] flows = { { year, day, 100 }, { year - 1, day, 1000 } };
+		for (int[] f : flows) {
+			Traffic3GBean bean = new Traffic3GBean();
+			bean.setYear(f[0]);
+			bean.setMonth(month);
+			bean.setDay(f[1]);
+			bean.setTraffic3g(f[2]);
+			db.saveNewFlowInfo(bean);
+		}
+		int[][] apps = { { year, 1, 10 }, { year - 1, 1, 500 } };
+		for (int[] a : apps) {
+			TrafficAppInfo info = new TrafficAppInfo();
+			info.setuID(7);
+			info.setYear(a[0]);
+			info.setMonth(month);
+			info.setDay(a[1]);
+			info.setTotal(a[2]);
+			db.saveNewAppInfo(info);
+		}
+		List<Traffic3GBean> today = db.getToday3GTraffic();
+		assertEquals(1, today.size());
+		assertEquals(100, today.get(0).getTraffic3g());
+		List<Traffic3GBean> thisMonth = db.getMouth3GTraffic();
+		assertEquals(1, thisMonth.size());
+		assertEquals(100, thisMonth.get(0).getTraffic3g());
+		long before = 0;
+		for (TrafficAppInfo info : db.getBeforeTodayAll()) {
+			before += info.getTotal();
+		}
+		// on the first of the month no day is before today
+		assertEquals(day > 1 ? 10 : 0, before);
 	}
 }

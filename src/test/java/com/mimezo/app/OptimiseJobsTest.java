@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -189,6 +190,36 @@ public class OptimiseJobsTest {
 
 		WiFiFastResultActivity res = build(WiFiFastResultActivity.class, result);
 		assertTrue(text(res, R.id.wifi_result_percent).matches("加速完成，本次提速[0-9]+%"));
+	}
+
+	/** The once-a-second signal line keeps the recorded boost while the rows run, and stops with its screen. */
+	@Test
+	public void optimiserSignalLineKeepsTheRecordedBoostAndStopsWithTheScreen() throws Exception {
+		network(true, false, "MimezoNet");
+		ActivityController<WiFiOptimizeActivity> wifi = Robolectric.buildActivity(WiFiOptimizeActivity.class,
+				optimise(WiFiOptimizeActivity.class, "wifi", true)).setup();
+		ActivityController<RouterOptimizeActivity> router = Robolectric.buildActivity(RouterOptimizeActivity.class,
+				optimise(RouterOptimizeActivity.class, "wifi", true)).setup();
+		built.add(wifi);
+		built.add(router);
+		String wifiLine = "普通强度: 80 额外增强: +" + prefs("wifi_optimize").getInt("value", -1);
+		String routerLine = "普通强度: 80 额外增强: " + prefs("router_optimize").getInt("value", -1) + "%";
+		// the first tick comes a second after the start, while the first row still fades in
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(wifiLine, text(wifi.get(), R.id.wifi_optimize_status));
+		assertEquals(routerLine, text(router.get(), R.id.wifi_optimize_status));
+
+		wifi.pause().stop().destroy();
+		router.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) wifi.get().findViewById(R.id.wifi_optimize_status)).setText("");
+		((TextView) router.get().findViewById(R.id.wifi_optimize_status)).setText("");
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(wifi.get(), R.id.wifi_optimize_status));
+		assertEquals("", text(router.get(), R.id.wifi_optimize_status));
 	}
 
 	@Test

@@ -520,10 +520,10 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 				@Override
 				public void run() {
 
-					// Because mOldd is compared to mNewd as floats and only ever moves by whole
-					// steps, the cancel fires only when the difference was a whole number of
-					// degrees. Once cancel() has run, the task is not called again.
-					if (mOldd == mNewd) {
+					// mOldd moves by whole steps, so it may never equal a target with a fraction;
+					// the sweep ends once it is within a degree of the target. Once cancel() has
+					// run, the task is not called again.
+					if (Math.abs(mNewd - mOldd) < 1) {
 
 						mT.cancel();
 					}

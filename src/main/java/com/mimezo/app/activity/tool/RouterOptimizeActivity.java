@@ -212,6 +212,8 @@ public class RouterOptimizeActivity extends CommonActivity {
 
 		mRssi = WifiUtil.getCurrentWifiRssi(this);
 		mOptimizeValueRecord = WiFiFastResultUtil.GetRouterOptimizeValue(this);
+		// The timer shows mOptimizeValue, so it shows the recorded value until the new one counts up.
+		mOptimizeValue = mOptimizeValueRecord;
 		String status = "普通强度: " + mRssi + " " + "额外增强: " + mOptimizeValueRecord + "%";
 		mWifiOptimizeStatus.setText(status);
 
@@ -342,6 +344,13 @@ public class RouterOptimizeActivity extends CommonActivity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The signal timer would otherwise keep polling and posting to the finished screen.
+		mTimer.cancel();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Chains itself: each row's count-up end calls this again, so rows appear strictly one after
@@ -358,6 +367,9 @@ public class RouterOptimizeActivity extends CommonActivity {
 				RandSpeedValueAnim anim = new RandSpeedValueAnim(new RandSpeedValueAnim.RandSpeedValueLintener() {		
 					@Override
 					public void onValueUpdate(String value) {
+						// Kept as shown, so the timer does not overwrite the count-up; the last value is
+						// the new one.
+						mOptimizeValue = Integer.parseInt(value);
 						String status = "普通强度: " + mRssi + " " + "额外增强: " + value + "%";
 						mWifiOptimizeStatus.setText(status);
 					}		

@@ -61,9 +61,9 @@ public class SignalActivity extends FragmentActivity  {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
-		// add is used only on first creation; later switches use replace so only one fragment
-		// stays in the container.
-		transaction.add(R.id.framelayout, wifiFragment);
+		// replace, like the tab switches, so only one fragment stays in the container, even when
+		// a recreated screen has restored its last one.
+		transaction.replace(R.id.framelayout, wifiFragment);
 		transaction.commit();   //一定要记得提交啊 
 		tv_signal.setTextColor(selected);
 		tv_stable.setTextColor(unSelected);

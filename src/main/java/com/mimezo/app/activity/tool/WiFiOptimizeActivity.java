@@ -234,6 +234,8 @@ public class WiFiOptimizeActivity extends CommonActivity {
 
             mRssi = WifiUtil.getCurrentWifiRssi(this);
             mOptimizeValueRecord = WiFiFastResultUtil.GetWifiOptimizeValue(this);
+            // 计时器显示 mOptimizeValue, 新值算出前显示记录值
+            mOptimizeValue = mOptimizeValueRecord;
 
             status = "普通强度: " + mRssi + " " + "额外增强: +" + mOptimizeValueRecord;
             mWifiOptimizeStatus.setText(status);
@@ -354,6 +356,15 @@ public class WiFiOptimizeActivity extends CommonActivity {
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 无WiFi时未启动计时器
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void FinishRun() {
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnNextStep.setEnabled(true);
@@ -385,6 +396,8 @@ public class WiFiOptimizeActivity extends CommonActivity {
 
                     @Override
                     public void onValueUpdate(String value) {
+                        // 计时器不覆盖动画中的值
+                        mOptimizeValue = Integer.parseInt(value);
                         String status = "普通强度: " + mRssi + " " + "额外增强: +" + value;
                         mWifiOptimizeStatus.setText(status);
                     }

@@ -166,9 +166,10 @@ public class TrafficManagerDB {
 
 			Calendar calendar = Calendar.getInstance();
 			String sql4Month = "SELECT * FROM TrafficAppInfo " + "WHERE day < "
-					+ calendar.get(Calendar.DAY_OF_MONTH);
+					+ calendar.get(Calendar.DAY_OF_MONTH) + " AND year = ? AND month = ?";
 
-			List<DbModel> list = mDbUtils.findDbModelAll(new SqlInfo(sql4Month));
+			List<DbModel> list = mDbUtils.findDbModelAll(new SqlInfo(sql4Month,
+					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)));
 			HashMap<Integer, TrafficAppInfo> map = new HashMap<Integer, TrafficAppInfo>();
 			for (DbModel dbm : list) {
 				TrafficAppInfo info = new TrafficAppInfo();
@@ -295,7 +296,7 @@ public class TrafficManagerDB {
 					+ calendar.get(Calendar.MONTH)
 					+ " AND day =  "
 					+ calendar.get(Calendar.DAY_OF_MONTH);
-			trafficInfo = mDbUtils.findAll(Selector.from(Traffic3GBean.class));
+			trafficInfo = new ArrayList<Traffic3GBean>();
 			List<DbModel> list = mDbUtils.findDbModelAll(new SqlInfo(sql));
 			for (DbModel dbm : list) {
 				Traffic3GBean bean = new Traffic3GBean();
@@ -324,7 +325,7 @@ public class TrafficManagerDB {
 				+ "traffic3GBean " + "where year = " + calendar.get(Calendar.YEAR)
 				+ " and month = " + calendar.get(Calendar.MONTH);
 		try {
-			trafficinfo = mDbUtils.findAll(Selector.from(Traffic3GBean.class));
+			trafficinfo = new ArrayList<Traffic3GBean>();
 			List<DbModel> list = mDbUtils.findDbModelAll(new SqlInfo(sql));
 			for (DbModel dbModel : list) {
 				Traffic3GBean bean = new Traffic3GBean();

@@ -193,6 +193,7 @@ public class NetWorkUtil {
 				urlConn.getInputStream(); //打开到此 URL 引用的资源的通信链接（如果尚未建立这样的连接）。
 				isDowning = true;
 				fileSize = urlConn.getContentLength();
+				urlConn.disconnect();
 				// Each thread takes blockSize bytes. The remainder is not fetched but is counted
 				// into hasDowned up front. For example, 1003 bytes over 5 threads gives 200 each,
 				// with 3 counted.

@@ -111,6 +111,7 @@ public class CircleProgressBar extends View {
 				this.MaxBgStrokeWidth + this.r * 2
 						- safe.getHeight() / 2, paint);
 
+		paint.setColor(circleTextColor);
 		paint.setTextSize(circleTextSize);
 		paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体样式
 		// With circleMax 0 this divides by zero as a float and the cast yields a large value
@@ -122,19 +123,20 @@ public class CircleProgressBar extends View {
 			canvas.drawText(percent + "%", centre - textWidth / 2, centre
 					+ circleTextSize / 2, paint); // 画出进度百分比
 		}
+		paint.setColor(circleRoundProgressColor);
 		switch (circleStyle) {
 		case CIRCLE_STROKE: {
 			paint.setStyle(Paint.Style.STROKE);
-			// The arc spans 300 degrees at full progress, starting from 0, so it does not cover
-			// the 110 to 430 degree background arc; progress 50 of 100 sweeps 150 degrees. Integer
-			// division throws when circleMax is 0.
-			canvas.drawArc(oval1, 0, progress * 300 / circleMax, false, paint); // 根据进度画圆弧
+			// The arc starts at 110 degrees, where the background arc starts, and spans 300
+			// degrees at full progress; progress 50 of 100 sweeps 150 degrees. Integer division
+			// throws when circleMax is 0.
+			canvas.drawArc(oval1, 110, progress * 300 / circleMax, false, paint); // 根据进度画圆弧
 			break;
 		}
 		case CIRCLE_FILL: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (progress != 0)
-				canvas.drawArc(oval1, 0, progress * 300 / circleMax, true,
+				canvas.drawArc(oval1, 110, progress * 300 / circleMax, true,
 						paint); // 根据进度画圆弧
 			break;
 		}
