@@ -181,14 +181,6 @@ public class NetworkToolsJobsTest {
 					ClassParameter.from(long.class, Long.parseLong(t[0]))));
 		}
 
-		// the ring's sweep stops at a target with a fraction of a degree, a step past it at most
-		ReflectionHelpers.setField(test, "mOldDirection", 0f);
-		ReflectionHelpers.setField(test, "mTargetDirection", 10.5f);
-		ReflectionHelpers.callInstanceMethod(test, "progressUpdata");
-		assertTrue(StandIns.until(() -> (Float) ReflectionHelpers.getField(test, "mOldd") >= 10));
-		Thread.sleep(600);
-		assertTrue((Float) ReflectionHelpers.getField(test, "mOldd") < 12);
-
 		// three samples or fewer give no average and no dialog
 		for (long s : new long[] { 100, 200, 300 }) {
 			test.loading(s, s);
@@ -212,6 +204,14 @@ public class NetworkToolsJobsTest {
 		assertEquals("哎哟，网速不错哦！", text(root, R.id.result_title));
 		assertEquals("流畅", text(root, R.id.tv_third_label));
 		assertEquals("较卡", text(root, R.id.tv_four_label));
+
+		// the ring's sweep stops at a target with a fraction of a degree, a step past it at most
+		ReflectionHelpers.setField(test, "mOldDirection", 0f);
+		ReflectionHelpers.setField(test, "mTargetDirection", 10.5f);
+		ReflectionHelpers.callInstanceMethod(test, "progressUpdata");
+		assertTrue(StandIns.until(() -> (Float) ReflectionHelpers.getField(test, "mOldd") >= 10));
+		Thread.sleep(600);
+		assertTrue((Float) ReflectionHelpers.getField(test, "mOldd") < 12);
 	}
 
 	// ---- C2 ----

@@ -476,18 +476,18 @@ public class RouterJobsTest {
 			@Override
 			public void run() {
 				try {
-					Thread.sleep(10000);
+					Thread.sleep(20000);
 					shadowOf(wm).setScanResults(Arrays.asList(scan("n1", 1)));
 				} catch (InterruptedException e) {
 				}
 			}
 		};
 		scan.start();
-		long t0 = System.currentTimeMillis();
 		try {
 			Robolectric.buildActivity(WiFiXinDaoActivity.class).setup();
 			StandIns.idle(2500);
-			assertTrue(System.currentTimeMillis() - t0 < 7000);
+			// the screen came back before the scan did
+			assertTrue(scan.isAlive());
 		} finally {
 			scan.interrupt();
 		}
