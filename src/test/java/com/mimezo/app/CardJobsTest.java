@@ -211,9 +211,8 @@ public class CardJobsTest {
 		registeredAndLoggedIn();
 		MyCardActivity second = open(MyCardActivity.class,
 				new Intent(app(), MyCardActivity.class).putExtra("card_type", "netCard"));
-		PullToRefreshListView refresh = (PullToRefreshListView) second.findViewById(R.id.my_card_listview);
-		assertTrue(StandIns.until(() -> !refresh.isRefreshing()));
-		assertEquals(0, rows(refresh.getRefreshableView()));
+		assertTrue(refreshed(second));
+		assertEquals(0, rows(list(second, R.id.my_card_listview)));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.iv_no_card_lin).getVisibility());
 	}
 
