@@ -302,7 +302,7 @@ public class NewMainActivity extends BaseActivity {
 	}
 
 	@OnClick({ R.id.layout_cengwang, R.id.layout_check_out_password, 
-		R.id.layout_others, R.id.layout_wifi_setting, R.id.layout_speed_test, 2131427548})
+		R.id.layout_others, R.id.layout_wifi_setting, R.id.layout_speed_test, R.id.layout_tiles})
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void onClick(View view) {
         switch (view.getId()) {
@@ -363,7 +363,7 @@ public class NewMainActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(2131427543)
+	@OnClick(R.id.layout_drawer_lin)
 	private void mDrawerLinClick(View view) {
 	}
 
