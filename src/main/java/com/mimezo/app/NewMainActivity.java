@@ -696,7 +696,7 @@ public class NewMainActivity extends BaseActivity {
 
 			// 通过telephonyManager.getSimState()的返回值来判断SIM卡是否存在
 			int simState = manager.getSimState();
-			if (!WifiUtil.isWiFiActive(NewMainActivity.this) && simState != 1) {// SIM_STATE_ABSENT = 1
+			if (!WifiUtil.isWiFiActive(NewMainActivity.this) && simState != TelephonyManager.SIM_STATE_ABSENT) {
 				if (WifiUtil.gprsIsOpenMethod(NewMainActivity.this)) {
 					mNetworkTypeTv.setText("2G/3G/4G");
 					MobclickAgent.onEvent(this, "state_3G");
