@@ -20,7 +20,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
@@ -143,8 +142,7 @@ public class NewMainActivity extends BaseActivity {
 
 			// wifi连接状态的变化
 			if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-				Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-				NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
+				NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				NetworkInfo.State state = networkInfo.getState();
 				WifiManager m = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				if (state == null)
