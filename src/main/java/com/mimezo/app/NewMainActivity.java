@@ -144,13 +144,13 @@ public class NewMainActivity extends BaseActivity {
 			if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 				NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				NetworkInfo.State state = networkInfo.getState();
-				WifiManager m = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				if (state == null)
 					return;
 				if (state.toString().equals("DISCONNECTED")) {
 					getNetworkType();
 				}
-				WifiInfo wifiinfo = m.getConnectionInfo();
+				WifiInfo wifiinfo = wifiManager.getConnectionInfo();
 				if (wifiinfo != null && wifiinfo.getSSID() != null) {
 					if ("CONNECTED".equals(state.toString())) {
 						getNetworkType();
