@@ -18,6 +18,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mimezo.app.util.GetIMEI;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.user.PhoneInfoUtil;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class ADLocalActivity extends Activity{
 		 map.put("udid", GetIMEI.getUDID(this));
 		 map.put("mac", PhoneInfoUtil.getLocalMacAddress(this));
 	    HeimiGetDataUtil getdata = new HeimiGetDataUtil();
-	    getdata.sendRequest(200,map, null);
+	    getdata.sendRequest(HttpRequestCode.clickAD,map, null);
 		
 		
 	}// onCreate结束

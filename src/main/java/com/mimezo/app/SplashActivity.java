@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BannerBean;
 import com.mimezo.app.util.user.BannerBeanData;
@@ -19,7 +20,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		new HeimiGetDataUtil().sendRequest(105, null, new GetDataCallBack() {
+		new HeimiGetDataUtil().sendRequest(HttpRequestCode.getAdOpen, null, new GetDataCallBack() {
 
 			@Override
 			public void success(String content) {

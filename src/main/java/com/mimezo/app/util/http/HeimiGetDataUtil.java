@@ -75,28 +75,28 @@ public class HeimiGetDataUtil {
     private String getUrl(int requestCode, HashMap<String, String> map) {
         String url = null;
         switch (requestCode) {
-            case 100:
+            case HttpRequestCode.getEarnListData:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json";
                 break;
-            case 101:
+            case HttpRequestCode.getADs:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json?tag=find";
                 break;
-            case 102:
+            case HttpRequestCode.getWifiOptimizeAD:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json?tag=optimize_wifi";
                 break;
-            case 103:
+            case HttpRequestCode.getRouterOptimizeAD:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json?tag=optimize_router";
                 break;
-            case 104:
+            case HttpRequestCode.getCheckPassAD:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json?tag=check_pass";
                 break;
-            case 105:
+            case HttpRequestCode.getAdOpen:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json?tag=open";
                 break;
-            case 200:
+            case HttpRequestCode.clickAD:
                 url = "http://203.0.113.10:30080/3/ad/log/ahowie050001.json";
                 break;
-            case 201:
+            case HttpRequestCode.getRootADs:
                 url = "http://203.0.113.10:30080/3/ad/ad/ahowie050001.json?tag=root";
                 break;
             default:
