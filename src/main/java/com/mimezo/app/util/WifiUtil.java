@@ -306,7 +306,7 @@ public class WifiUtil {
 	public static void send(String state, String title, Context context, int num) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL, "WiFi状态",
 					NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, NOTICE_CHANNEL);
