@@ -30,7 +30,7 @@ public class ActivityUtils {
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Runs on the timer thread about 50 ms later; focus is requested right away below,
 				// so the keyboard toggle comes after focus.
-				imm.toggleSoftInput(0, 2);
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 50);
 		if (editText != null) {
