@@ -179,7 +179,7 @@ public class RouterDLinkUtil_DWL2000 extends RouterUtilInterface {
 	@Override
 	public void modifyWiFiChannel(int channel, UtilSupportListener c) {
 		// Reports 0 without contacting the router.
-		c.putData(0);
+		c.putData(UtilSupportListener.NOSUPPORT);
 	}
 
 	@Override
