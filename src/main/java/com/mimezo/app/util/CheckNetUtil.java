@@ -325,7 +325,7 @@ public class CheckNetUtil {
                         host.hardwareAddress = HardwareAddress.getHardwareAddress(addr);
                         // Any hardware address other than the all-zero placeholder marks the host
                         // alive with no network probe.
-                        if (!"00:00:00:00:00:00".equals(host.hardwareAddress)) {
+                        if (!HardwareAddress.NOMAC.equals(host.hardwareAddress)) {
                             publish(host);
                         } else {
                             if (inetAddr.isReachable(getRate())) {
@@ -386,7 +386,7 @@ public class CheckNetUtil {
                     CheckNetUtil discover = mDiscover.get();
                     if (discover != null) {
                         // Hosts found by a probe get a second hardware address lookup.
-                        if ("00:00:00:00:00:00".equals(host.hardwareAddress))
+                        if (HardwareAddress.NOMAC.equals(host.hardwareAddress))
                             host.hardwareAddress = HardwareAddress.getHardwareAddress(host.ipAddress);
                         // The gateway is marked with deviceType 0.
                         if (discover.net.gatewayIp.equals(host.ipAddress))
