@@ -165,11 +165,11 @@ public class MainActivity extends BaseActivity {
 		mWiFiListView = getView("A", intent);
 		list.add(mWiFiListView);
 
-		Intent i1 = new Intent(this, ToolsFragmentActivity.class);
-		list.add(getView("B", i1));
+		Intent toolsIntent = new Intent(this, ToolsFragmentActivity.class);
+		list.add(getView("B", toolsIntent));
 
-		Intent i2 = new Intent(this, UserFragmentActivity.class);
-		list.add(getView("C", i2));
+		Intent userIntent = new Intent(this, UserFragmentActivity.class);
+		list.add(getView("C", userIntent));
 
 		// 填充ViewPager的数据适配器
 		mViewPager.setAdapter(new MyPagerAdapter(list));
