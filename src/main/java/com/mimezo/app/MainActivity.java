@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int position) {
 			setTabTitleTextColor();
-			((TextView) mTabTitleViews.get(position))
+			mTabTitleViews.get(position)
 					.setTextColor(getResources().getColor(
 							R.color.red_backgrounds));
 
