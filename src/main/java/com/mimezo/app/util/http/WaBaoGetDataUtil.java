@@ -101,8 +101,8 @@ public class WaBaoGetDataUtil {
 			public void callBack(String content) {
 				GetFragmentBean fragmentBean = GetHeiMiBeanUtil.getBeanData(content, GetFragmentBean.class);
 				if(200 == fragmentBean.getCode()){
-					GetFragmentStateBean chanceStateBean = fragmentBean.getData().get(0);
-					if(SUCCESS.equals(chanceStateBean.getFragment())){
+					GetFragmentStateBean fragmentStateBean = fragmentBean.getData().get(0);
+					if(SUCCESS.equals(fragmentStateBean.getFragment())){
 						WaBaoBaseBean waBaoBaseBean = new WaBaoBaseBean();
 						waBaoBaseBean.setMessage(fragmentBean.getDetail());
 						call.success(waBaoBaseBean);
@@ -173,11 +173,11 @@ public class WaBaoGetDataUtil {
 			
 			@Override
 			public void callBack(String content) {
-				ExchangeRecordAllBean fragmentBean = GetHeiMiBeanUtil.getBeanData(content, ExchangeRecordAllBean.class);
+				ExchangeRecordAllBean recordAllBean = GetHeiMiBeanUtil.getBeanData(content, ExchangeRecordAllBean.class);
 				WaBaoBaseBean waBaoBaseBean = new WaBaoBaseBean();
-				waBaoBaseBean.setMessage(fragmentBean.getDetail());
-				if(200 == fragmentBean.getCode()){
-					waBaoBaseBean.setData(fragmentBean.getData());
+				waBaoBaseBean.setMessage(recordAllBean.getDetail());
+				if(200 == recordAllBean.getCode()){
+					waBaoBaseBean.setData(recordAllBean.getData());
 					call.success(waBaoBaseBean);
 				}else{
 					call.connFailure();
@@ -220,8 +220,8 @@ public class WaBaoGetDataUtil {
 			public void callBack(String content) {
 				ExchangeBean exchangeBean = GetHeiMiBeanUtil.getBeanData(content, ExchangeBean.class);
 				if(200 == exchangeBean.getCode()){
-					ExchangeStateBean chanceStateBean = exchangeBean.getData().get(0);
-					if(SUCCESS.equals(chanceStateBean.getExchange())){
+					ExchangeStateBean exchangeStateBean = exchangeBean.getData().get(0);
+					if(SUCCESS.equals(exchangeStateBean.getExchange())){
 						WaBaoBaseBean waBaoBaseBean = new WaBaoBaseBean();
 						waBaoBaseBean.setMessage(exchangeBean.getDetail());
 						call.success(waBaoBaseBean);
