@@ -148,12 +148,12 @@ public abstract class HtmlParseInterface {
 	}
 
 	public final boolean getDMZState(String content) {
-		boolean number = false;
+		boolean dmzSafe = false;
 		try {
-			number = getDMZSafe(content);
+			dmzSafe = getDMZSafe(content);
 		} catch (Exception e) {
 		}
-		return number;
+		return dmzSafe;
 	}
 
 	public final RouterSafeAndPasswordBean getRouterSafeAndPasswordBean(
@@ -168,12 +168,12 @@ public abstract class HtmlParseInterface {
 	}
 
 	public final boolean getDnsSafeInfo(String content) {
-		boolean number = true;
+		boolean dnsSafe = true;
 		try {
-			number = getDnsSafe(content);
+			dnsSafe = getDnsSafe(content);
 		} catch (Exception e) {
 		}
-		return number;
+		return dnsSafe;
 	}
 
 }
