@@ -61,7 +61,7 @@ public class CengWangBelieveDialog extends BaseDialog {
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				CengWangBelieveDialog.this.dismiss();
 			}
 		});
@@ -69,7 +69,7 @@ public class CengWangBelieveDialog extends BaseDialog {
 		mYesBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// A name made only of spaces counts as blank and just closes the dialog; a
 				// non-blank name is kept with its spaces untouched.
 				final String name = mBelieveName.getText().toString();				

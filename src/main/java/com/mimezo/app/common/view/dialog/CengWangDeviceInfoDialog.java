@@ -54,7 +54,7 @@ public class CengWangDeviceInfoDialog extends BaseDialog {
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				CengWangDeviceInfoDialog.this.dismiss();
 			}
 		});

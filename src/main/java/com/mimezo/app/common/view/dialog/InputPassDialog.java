@@ -54,9 +54,9 @@ public class InputPassDialog extends BaseDialog {
 				.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View paramAnonymousView,
-							MotionEvent paramAnonymousMotionEvent) {
-						WifiUtil.hideKeyboard(context, paramAnonymousView);
+					public boolean onTouch(View v,
+							MotionEvent event) {
+						WifiUtil.hideKeyboard(context, v);
 						return false;
 					}
 				});
@@ -120,11 +120,11 @@ public class InputPassDialog extends BaseDialog {
 		mYesBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 隐藏软键盘
-				imm.hideSoftInputFromWindow(paramAnonymousView.getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						0);
 				// Sends the text even when the field is hidden, where it is empty after
 				// checkContent.
@@ -136,7 +136,7 @@ public class InputPassDialog extends BaseDialog {
 		mNoBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// Cancel sends a Back key press, which closes the dialog through the normal back
 				// handling.
 				simulateKey(KeyEvent.KEYCODE_BACK);
@@ -153,7 +153,7 @@ public class InputPassDialog extends BaseDialog {
 			textBox.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
 					Intent intent = null;
 					// With NFC off, the user is sent to wireless settings; with it on, the NFC
