@@ -61,19 +61,19 @@ public class CircleProgressBar extends View {
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleProgressBar);
 		// 获取自定义属性和默认值
-		circleRoundColor = mTypedArray.getColor(0,
+		circleRoundColor = mTypedArray.getColor(R.styleable.CircleProgressBar_roundColor,
 				Color.parseColor("#ffffff"));
-		circleRoundProgressColor = mTypedArray.getColor(1,
+		circleRoundProgressColor = mTypedArray.getColor(R.styleable.CircleProgressBar_roundProgressColor,
 				Color.parseColor("#aee4f6"));
-		circleTextColor = mTypedArray.getColor(3,
+		circleTextColor = mTypedArray.getColor(R.styleable.CircleProgressBar_textColor,
 				Color.parseColor("#ffffff"));
 		// Defaults of 14 and 12 are raw pixels, not dp, because getDimension returns its fallback
 		// unchanged.
-		circleTextSize = mTypedArray.getDimension(4, 14);
-		circleRoundWidth = mTypedArray.getDimension(2, 12);
-		circleMax = mTypedArray.getInteger(5, 100);
-		circleTextIsDisplayable = mTypedArray.getBoolean(6, true);
-		circleStyle = mTypedArray.getInt(7, 0);
+		circleTextSize = mTypedArray.getDimension(R.styleable.CircleProgressBar_textSize, 14);
+		circleRoundWidth = mTypedArray.getDimension(R.styleable.CircleProgressBar_roundWidth, 12);
+		circleMax = mTypedArray.getInteger(R.styleable.CircleProgressBar_max, 100);
+		circleTextIsDisplayable = mTypedArray.getBoolean(R.styleable.CircleProgressBar_textIsDisplayable, true);
+		circleStyle = mTypedArray.getInt(R.styleable.CircleProgressBar_style, CIRCLE_STROKE);
 		mTypedArray.recycle();
 	}
 

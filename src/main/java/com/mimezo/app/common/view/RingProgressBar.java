@@ -71,7 +71,7 @@ public class RingProgressBar extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RippleView);
 		// The TypedArray is never recycled here.
-		DURATION = typedArray.getInteger(2, DURATION);
+		DURATION = typedArray.getInteger(R.styleable.RippleView_rv_rippleDuration, DURATION);
 	}
 
 	@Override
