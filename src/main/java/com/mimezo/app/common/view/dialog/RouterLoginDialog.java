@@ -2,6 +2,7 @@ package com.mimezo.app.common.view.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -54,8 +55,8 @@ public class RouterLoginDialog extends BaseDialog {
         mYesBtn = (Button) findViewById(R.id.router_dialog_yes);
         mNoBtn = (Button) findViewById(R.id.router_dialog_no);
         managerDB = new RouterManagerDB(mContext);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, making the hint text look like a link.
-        mWarmingText.getPaint().setFlags(8);
+        // Underlined, making the hint text look like a link.
+        mWarmingText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mWarmingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
