@@ -24,8 +24,8 @@ public class WiFiStateBroadcast extends BroadcastReceiver {
     private WifiInfo mWifiInfo;
     private ConnectWifiBroadcastListener listener;
 
-    public WiFiStateBroadcast(ConnectWifiBroadcastListener list) {
-        listener = list;
+    public WiFiStateBroadcast(ConnectWifiBroadcastListener listener) {
+        this.listener = listener;
     }
 
     @Override
