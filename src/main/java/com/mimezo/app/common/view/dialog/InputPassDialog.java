@@ -221,8 +221,8 @@ public class InputPassDialog extends BaseDialog {
 	/**
 	 * Takes effect on the next checkContent call.
 	 */
-	public void setNetid(int getid) {
-		this.netid = getid;
+	public void setNetid(int netid) {
+		this.netid = netid;
 	}
 
 	public void setType(int type) {
