@@ -89,11 +89,11 @@ public class SQLiteUtils {
 		return list;
 	}
 
-	public synchronized void delete(String user_id) {
+	public synchronized void delete(String id) {
 		// 第一步、获取SQLiteDatabase实例
 		database = sqlite.getWritableDatabase();
 		// Deletes by the type row id, not by a user id.
-		database.delete("type", "_id=?", new String[] { user_id });
+		database.delete("type", "_id=?", new String[] { id });
 		database.close();
 
 	}
@@ -154,10 +154,10 @@ public class SQLiteUtils {
 		return list;
 	}
 	
-	public synchronized void deleteDetail(String user_id) {
+	public synchronized void deleteDetail(String id) {
 		// 第一步、获取SQLiteDatabase实例
 		database = sqlite.getWritableDatabase();
-		database.delete("detail", "detail_id=?", new String[] { user_id });
+		database.delete("detail", "detail_id=?", new String[] { id });
 		database.close();
 
 	}
