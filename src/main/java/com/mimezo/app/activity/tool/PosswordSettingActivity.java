@@ -145,7 +145,7 @@ public class PosswordSettingActivity extends BaseActivity implements OnItemDelet
                         // An empty name cancels the rename; the dialog is still dismissed.
                         if (!(edit.getText().toString().equals(""))) {
                             listimage.add(R.drawable.img_mmx_xjlx);
-                            SQLiteUtils.getInstance().updateUser(new TypeBean(edit.getText().toString()),
+                            SQLiteUtils.getInstance().updateType(new TypeBean(edit.getText().toString()),
                                     listType.get(position).get_id());
                             SQLiteUtils.getInstance().ExportCSVFormat(mContext, "type", "type");
                             // The rows are read back and a new adapter is built instead of editing

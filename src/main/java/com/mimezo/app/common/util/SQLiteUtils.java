@@ -98,7 +98,7 @@ public class SQLiteUtils {
 
 	}
 
-	public synchronized void updateUser(TypeBean typeBean, String id) {
+	public synchronized void updateType(TypeBean typeBean, String id) {
 		database = sqlite.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("name", typeBean.getName());
