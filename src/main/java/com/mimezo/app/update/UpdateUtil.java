@@ -30,10 +30,10 @@ public class UpdateUtil {
         this.mUserUtil=new UserUtil(context);
     }
     /**
-     * flag gates all feedback: the progress dialog and every toast. With false, only the update
+     * showFeedback gates all feedback: the progress dialog and every toast. With false, only the update
      * dialog or a forced download can appear.
      */
-    public void checkUpdate(final boolean flag) {
+    public void checkUpdate(final boolean showFeedback) {
         new HeimiGetDataUtil().checkUpdata(new CheckUpdataCallBack() {
             @Override
             public void onSuccess(UpdataData obj) {
@@ -48,34 +48,34 @@ public class UpdateUtil {
                         if (upData.getVersion_code() > versionCode) {
                             showUpdataDialog(upData);
                         } else {
-                            if(flag)
+                            if(showFeedback)
                                 ToastUtils.showToast(mContext,"已经是最新版");
                         }
                     } else {
-                        if(flag)
+                        if(showFeedback)
                             ToastUtils.showToast(mContext,"已经是最新版");
                     }
                 } else {
-                    // A non-200 code shows the server's detail text, and only when flag is set.
-                    if(flag)
+                    // A non-200 code shows the server's detail text, and only when showFeedback is set.
+                    if(showFeedback)
                         ToastUtils.showToast(mContext, obj.getDetail());
                 }
 
             }
             @Override
             public void onStart() {
-                if (flag)
+                if (showFeedback)
                     mUserUtil.showProgressDialog("获取新版...");
             }
             @Override
             public void onFinish() {
-                if (flag)
+                if (showFeedback)
                     mUserUtil.closeProgressDialog();
             }
             @Override
             public void onFailure() {
                 // A failed request shows the same message as having no newer version.
-                if (flag)
+                if (showFeedback)
                     ToastUtils.showToast(mContext,"已经是最新版");
             }
 
