@@ -19,8 +19,7 @@ public class SharePreferJudgeIsFirst {
      * true until setFirstToNo has run once.
      */
     public boolean isFirst(){
-        boolean isfirst = mSharedPreferences.getBoolean("first", true);
-        return isfirst;
+        return mSharedPreferences.getBoolean("first", true);
     }
 
     public void setFirstToNo(){
@@ -34,8 +33,7 @@ public class SharePreferJudgeIsFirst {
      * run.
      */
     public boolean hasRoot(){
-        boolean isfirst = mSharedPreferences.getBoolean("root", false);
-        return isfirst;
+        return mSharedPreferences.getBoolean("root", false);
     }
     public void writeRoot(){
         SharedPreferences.Editor edit = mSharedPreferences.edit();
