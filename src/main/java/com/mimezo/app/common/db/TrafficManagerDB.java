@@ -247,7 +247,7 @@ public class TrafficManagerDB {
 		List<TrafficAppInfo> dataList = new ArrayList<TrafficAppInfo>();
 		while (iter.hasNext()) {
 			@SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) iter.next();
+			Map.Entry entry = iter.next();
 			dataList.add((TrafficAppInfo) entry.getValue());
 		}
 		bubbleSort(dataList);
