@@ -433,7 +433,7 @@ public class WiFiFastNewActivity extends WaBaoBaseActivity {
 				});
 	}
 
-	@OnClick(2131427811)
+	@OnClick(R.id.wifi_fast_back)
 	private void fini(View v) {
 		finish();
 	}
