@@ -278,9 +278,9 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 		} else {
 			TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = tManager.getSimState();
-			// A SIM state of 1 is compared as a raw number. Mobile data is asked about only when
+			// Mobile data is asked about only when
 			// WiFi is off, and the user must confirm the data-usage dialog first.
-			if (!WifiUtil.isWiFiActive(this) && simState != 1
+			if (!WifiUtil.isWiFiActive(this) && simState != TelephonyManager.SIM_STATE_ABSENT
 					&& WifiUtil.gprsIsOpenMethod(NewNetTestActivity.this)) {
 				// 移动数据
 				mConnectText.setText("2G/3G");
@@ -392,7 +392,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 			mConnectText.setText("WiFi");
 			mConnectButton.setEnabled(true);
 
-		} else if (simState != 1) {
+		} else if (simState != TelephonyManager.SIM_STATE_ABSENT) {
 			if (WifiUtil.gprsIsOpenMethod(NewNetTestActivity.this)) {
 				// 移动数据
 				mConnectText.setText("2G/3G");
