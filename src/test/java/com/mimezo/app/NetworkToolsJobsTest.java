@@ -170,7 +170,7 @@ public class NetworkToolsJobsTest {
 		float[][] dial = { { 0, 0 }, { 256, 90 }, { 384, 112.5f }, { 512, 135 }, { 1024, 180 }, { 3072, 202.5f },
 				{ 5120, 225 }, { 7680, 247.5f }, { 10240, 270 }, { 20000, 274 } };
 		for (float[] d : dial) {
-			float angle = (Float) ReflectionHelpers.callInstanceMethod(test, "speed2Degrees22",
+			float angle = (Float) ReflectionHelpers.callInstanceMethod(test, "speed2Degrees",
 					ClassParameter.from(float.class, d[0]));
 			assertEquals("speed " + d[0], d[1], angle, 0.01f);
 		}

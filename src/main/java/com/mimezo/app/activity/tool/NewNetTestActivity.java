@@ -213,7 +213,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 					// Only the target angle is stored here; the pointer moves when the
 					// once-a-second message 5 from begin() animates from mOldDirection to this
 					// value.
-					mTargetDirection = speed2Degrees22(mNowSpeedNum);
+					mTargetDirection = speed2Degrees(mNowSpeedNum);
 				}
 				break;
 			case 2:
@@ -546,7 +546,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 		}
 	}
 
-	private float speed2Degrees22(float speed) // 速度换算为指针角度
+	private float speed2Degrees(float speed) // 速度换算为指针角度
 	{
 		float sectionAngle = 45;
 
