@@ -465,10 +465,10 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 	}
 
 	@Override
-	public void over(boolean openServise) {
+	public void over(boolean isTimeOut) {
 		// A true value means the server could not be reached (message 2); false means a normal end
 		// (message 4).
-		if (openServise) {
+		if (isTimeOut) {
 			han.sendEmptyMessage(2);
 		} else {
 
