@@ -63,7 +63,7 @@ public class CheckWifiActivity extends ActivityNet{
 	private int machineNum;
 	private boolean isCheck;
 	private boolean temp;
-	public static CheckWifiActivity getInstance;
+	public static CheckWifiActivity mCheckWifiActivity;
 	private int type;
 	private String textString;
 	
@@ -90,7 +90,7 @@ public class CheckWifiActivity extends ActivityNet{
 		ViewUtils.inject(this);
 		timer=new TimerUtil();
 		mtitle.setText(getString(R.string.wifiinfor_cengwanging));
-		getInstance=this;
+		mCheckWifiActivity=this;
 		num=1;
 		isCheck=true;
 		type=CheckType.TYPE_SUPPORT;
@@ -388,8 +388,8 @@ public class CheckWifiActivity extends ActivityNet{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (getInstance == this) {
-			getInstance = null;
+		if (mCheckWifiActivity == this) {
+			mCheckWifiActivity = null;
 		}
 		cancelTasks();
 		WifiUtil.setWiFiCheckState(false);
