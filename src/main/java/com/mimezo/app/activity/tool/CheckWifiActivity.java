@@ -62,7 +62,7 @@ public class CheckWifiActivity extends ActivityNet{
 	private int num;
 	private int machineNum;
 	private boolean isCheck;
-	private boolean temp;
+	private boolean checkOnResume;
 	public static CheckWifiActivity mCheckWifiActivity;
 	private int type;
 	private String textString;
@@ -97,7 +97,7 @@ public class CheckWifiActivity extends ActivityNet{
 		textString=getResources().getString(R.string.btn_discover);
 		pro=0;
 		anim=AnimationUtils.loadAnimation(this, R.anim.check_wifi_anim);
-		temp = getIntent().getBooleanExtra("key", true);
+		checkOnResume = getIntent().getBooleanExtra("key", true);
 		
 		
 	}
@@ -401,8 +401,8 @@ public class CheckWifiActivity extends ActivityNet{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		temp = intent.getBooleanExtra("key", false);
-		temp=false;
+		checkOnResume = intent.getBooleanExtra("key", false);
+		checkOnResume=false;
 	}
 	
 	
@@ -415,15 +415,15 @@ public class CheckWifiActivity extends ActivityNet{
 		changeView(true,false);
 		abslayout.removeAllViews();//清所有
 		image.clearAnimation();
-		// temp is true on the first launch unless the intent says otherwise. It is cleared
+		// checkOnResume is true on the first launch unless the intent says otherwise. It is cleared
 		// afterwards, and onNewIntent forces it false, so returning to this screen does not
 		// rescan.
-		if (temp) {
+		if (checkOnResume) {
 			changeView(false,false);		
 			isCheck=false;
 			checkWifi();
 			image.startAnimation(anim);
-			temp=false;
+			checkOnResume=false;
 			
 			if(!WifiUtil.isWiFiActive(this))
 			{
