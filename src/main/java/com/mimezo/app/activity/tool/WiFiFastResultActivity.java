@@ -181,15 +181,15 @@ public class WiFiFastResultActivity extends CommonActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handler = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			overridePendingTransition(R.anim.result_in, R.anim.result_out);
-			handler = true;
+			handled = true;
 			break;
 		}
-		return handler;
+		return handled;
 	}
 
 }
