@@ -110,10 +110,10 @@ public class RouterOptimizeActivity extends CommonActivity {
     @OnClick(R.id.btn_optimize_next_step)
     private void click(View view){
 		finish();
-		Intent Intent = new Intent(RouterOptimizeActivity.this, WiFiFastResultActivity.class);
-		Intent.putExtra("network_type", mNetworkType);
-		Intent.putExtra("network_state", mNetworkState);		
-		startActivity(Intent);
+		Intent intent = new Intent(RouterOptimizeActivity.this, WiFiFastResultActivity.class);
+		intent.putExtra("network_type", mNetworkType);
+		intent.putExtra("network_state", mNetworkState);		
+		startActivity(intent);
     }
     
     /**
