@@ -421,14 +421,14 @@ public class AccelerateActivity extends BaseActivity {
 
 					mRocketArrow.setVisibility(View.VISIBLE);
 
-					Animation alphaAnimation =
+					Animation bounceAnimation =
 							new TranslateAnimation(0, 0, -100, -20);
-					alphaAnimation.setDuration(500);
+					bounceAnimation.setDuration(500);
 
 					// Infinite reverse repeat runs until message 3 or the flight clears it.
-					alphaAnimation.setRepeatCount(Animation.INFINITE);
-					alphaAnimation.setRepeatMode(Animation.REVERSE);
-					mRocketArrow.startAnimation(alphaAnimation);
+					bounceAnimation.setRepeatCount(Animation.INFINITE);
+					bounceAnimation.setRepeatMode(Animation.REVERSE);
+					mRocketArrow.startAnimation(bounceAnimation);
 
 					mLayoutRocket.setBackgroundColor(Color
 							.parseColor("#90333333"));
