@@ -69,16 +69,16 @@ public class AlterWifiPasswordActivity extends CommonActivity {
 	}
 	@OnClick(R.id.tv_right)
 	private void saveOnClick(View v){
-		String s1 = mPwdEditText.getText().toString();
-		String s2 = mPwdAgain.getText().toString();
+		String firstPwd = mPwdEditText.getText().toString();
+		String againPwd = mPwdAgain.getText().toString();
 		// Passwords shorter than eight characters are rejected before the match check. Both must
 		// pass before the restart dialog is offered.
-		if (s1.length()<8) {
+		if (firstPwd.length()<8) {
 			ToastUtils.showToast(this, getString(R.string.wifi_toast_wifipwd_less8));
-		}else if(!s1.equals(s2)){
+		}else if(!firstPwd.equals(againPwd)){
 			ToastUtils.showToast(this, getString(R.string.wifi_toast_pwdNOsave));
 		}else{
-			mPassword = s1;
+			mPassword = firstPwd;
 			// The dialog exists only after onResume found WiFi active. Otherwise a valid save does
 			// nothing.
 			if (mRestartRouterDialog != null && !mRestartRouterDialog.isShowing() && !this.isFinishing()) {
