@@ -388,9 +388,9 @@ public class ExaminationingActivity extends CommonActivity implements NetWorkUti
 			public void onAnimationEnd(Animation animation) {
 				img_qmtj_6.setImageResource(R.drawable.img_aqjc_jcwc1);
 				// The title extra is the heading that the result screen receives.
-				Intent faultIntent = new Intent(ExaminationingActivity.this, SafeCompleteActivity.class);
-				faultIntent.putExtra("title", "全面体检");
-				startActivity(faultIntent);
+				Intent intent = new Intent(ExaminationingActivity.this, SafeCompleteActivity.class);
+				intent.putExtra("title", "全面体检");
+				startActivity(intent);
 				// Finishing here means Back from the result screen does not return to the running
 				// check.
 				ExaminationingActivity.this.finish();
