@@ -258,16 +258,16 @@ public class DiscoveryAllWifiUserActivity extends CommonActivity implements
 		}
 		// Duplicates are removed using WifiUserBean equality, and the first occurrence keeps its
 		// place.
-		mWifiUsers = DiscoveryAllWifiUserActivity.list((ArrayList<WifiUserBean>) mWifiUsers);// 去掉一些软硬件地址重复的
+		mWifiUsers = DiscoveryAllWifiUserActivity.removeDuplicate((ArrayList<WifiUserBean>) mWifiUsers);// 去掉一些软硬件地址重复的
 	}
 
 	/**
 	 * Returns a new list holding the first occurrence of each element in its original order; the
 	 * input is left unchanged. The contains check makes this quadratic in the list size.
 	 */
-	public static ArrayList list(ArrayList mWifiUsers) {
+	public static ArrayList removeDuplicate(ArrayList users) {
 		ArrayList newal = new ArrayList();
-		Iterator it = mWifiUsers.iterator();
+		Iterator it = users.iterator();
 		while (it.hasNext()) {
 			Object obj = it.next();
 			if (!newal.contains(obj)) {
