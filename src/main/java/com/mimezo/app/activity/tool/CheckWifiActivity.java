@@ -62,8 +62,8 @@ public class CheckWifiActivity extends ActivityNet{
 	private int num;
 	private int machineNum;
 	private boolean isCheck;
-	private boolean temp;
-	public static CheckWifiActivity getInstance;
+	private boolean checkOnResume;
+	public static CheckWifiActivity mCheckWifiActivity;
 	private int type;
 	private String textString;
 	
@@ -90,14 +90,14 @@ public class CheckWifiActivity extends ActivityNet{
 		ViewUtils.inject(this);
 		timer=new TimerUtil();
 		mtitle.setText(getString(R.string.wifiinfor_cengwanging));
-		getInstance=this;
+		mCheckWifiActivity=this;
 		num=1;
 		isCheck=true;
 		type=CheckType.TYPE_SUPPORT;
 		textString=getResources().getString(R.string.btn_discover);
 		pro=0;
 		anim=AnimationUtils.loadAnimation(this, R.anim.check_wifi_anim);
-		temp = getIntent().getBooleanExtra("key", true);
+		checkOnResume = getIntent().getBooleanExtra("key", true);
 		
 		
 	}
@@ -388,8 +388,8 @@ public class CheckWifiActivity extends ActivityNet{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (getInstance == this) {
-			getInstance = null;
+		if (mCheckWifiActivity == this) {
+			mCheckWifiActivity = null;
 		}
 		cancelTasks();
 		WifiUtil.setWiFiCheckState(false);
@@ -401,8 +401,8 @@ public class CheckWifiActivity extends ActivityNet{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		temp = intent.getBooleanExtra("key", false);
-		temp=false;
+		checkOnResume = intent.getBooleanExtra("key", false);
+		checkOnResume=false;
 	}
 	
 	
@@ -415,15 +415,15 @@ public class CheckWifiActivity extends ActivityNet{
 		changeView(true,false);
 		abslayout.removeAllViews();//清所有
 		image.clearAnimation();
-		// temp is true on the first launch unless the intent says otherwise. It is cleared
+		// checkOnResume is true on the first launch unless the intent says otherwise. It is cleared
 		// afterwards, and onNewIntent forces it false, so returning to this screen does not
 		// rescan.
-		if (temp) {
+		if (checkOnResume) {
 			changeView(false,false);		
 			isCheck=false;
 			checkWifi();
 			image.startAnimation(anim);
-			temp=false;
+			checkOnResume=false;
 			
 			if(!WifiUtil.isWiFiActive(this))
 			{

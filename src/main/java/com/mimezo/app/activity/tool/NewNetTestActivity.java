@@ -213,7 +213,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 					// Only the target angle is stored here; the pointer moves when the
 					// once-a-second message 5 from begin() animates from mOldDirection to this
 					// value.
-					mTargetDirection = speed2Degrees22(mNowSpeedNum);
+					mTargetDirection = speed2Degrees(mNowSpeedNum);
 				}
 				break;
 			case 2:
@@ -278,9 +278,9 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 		} else {
 			TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = tManager.getSimState();
-			// A SIM state of 1 is compared as a raw number. Mobile data is asked about only when
+			// Mobile data is asked about only when
 			// WiFi is off, and the user must confirm the data-usage dialog first.
-			if (!WifiUtil.isWiFiActive(this) && simState != 1
+			if (!WifiUtil.isWiFiActive(this) && simState != TelephonyManager.SIM_STATE_ABSENT
 					&& WifiUtil.gprsIsOpenMethod(NewNetTestActivity.this)) {
 				// 移动数据
 				mConnectText.setText("2G/3G");
@@ -392,7 +392,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 			mConnectText.setText("WiFi");
 			mConnectButton.setEnabled(true);
 
-		} else if (simState != 1) {
+		} else if (simState != TelephonyManager.SIM_STATE_ABSENT) {
 			if (WifiUtil.gprsIsOpenMethod(NewNetTestActivity.this)) {
 				// 移动数据
 				mConnectText.setText("2G/3G");
@@ -465,10 +465,10 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 	}
 
 	@Override
-	public void over(boolean openServise) {
+	public void over(boolean isTimeOut) {
 		// A true value means the server could not be reached (message 2); false means a normal end
 		// (message 4).
-		if (openServise) {
+		if (isTimeOut) {
 			han.sendEmptyMessage(2);
 		} else {
 
@@ -546,7 +546,7 @@ public class NewNetTestActivity extends WaBaoBaseActivity implements
 		}
 	}
 
-	private float speed2Degrees22(float speed) // 速度换算为指针角度
+	private float speed2Degrees(float speed) // 速度换算为指针角度
 	{
 		float sectionAngle = 45;
 
