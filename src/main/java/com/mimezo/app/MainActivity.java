@@ -114,9 +114,9 @@ public class MainActivity extends BaseActivity {
 		// Launches with no flags are ignored; any flagged intent returns to the first page and
 		// scrolls the list up, if both views exist.
 		if(intent.getFlags() != 0){
-			if (mViewPager != null && WifiListFragmentActivity.getInstance != null) {
+			if (mViewPager != null && WifiListFragmentActivity.instance != null) {
 				mViewPager.setCurrentItem(0);
-				WifiListFragmentActivity.getInstance.toTop();
+				WifiListFragmentActivity.instance.toTop();
 			}
 		}
 	};
@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity {
 			mWifiCengWangBtn.setText("已连接\t"+ WifiUtil.machineNum);
 		}
 
-		if(UserFragmentActivity.getInstance != null){
-			UserFragmentActivity.getInstance.checkUserState();
+		if(UserFragmentActivity.instance != null){
+			UserFragmentActivity.instance.checkUserState();
 		}
 		MobclickAgent.onResume(this);
 	}
