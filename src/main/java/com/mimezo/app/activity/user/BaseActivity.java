@@ -34,7 +34,7 @@ public class BaseActivity extends CommonActivity {
     /**
      * 获取登录后保存的用户信息
      */
-    protected UserBean getUser_2() {
+    protected UserBean getLoginUser() {
         // Returns null when nothing is stored, and callers treat a null user as "not logged in".
         String json_user = sp.getString("user", null);
         return JSONObject.parseObject(json_user, UserBean.class);

@@ -101,7 +101,7 @@ public class CardActivityAdapter extends BaseAdapter {
                 // This cast assumes the context is a CardActivity; the adapter throws
                 // ClassCastException in any other host.
                 CardActivity cardActivity = (CardActivity) context;
-                UserBean userBean = cardActivity.getUser_2();
+                UserBean userBean = cardActivity.getLoginUser();
                 // A null stored user is the signal for "not logged in", so the user is sent to
                 // login and no dialog opens.
                 if (userBean == null) {

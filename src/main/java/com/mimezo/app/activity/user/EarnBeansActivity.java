@@ -107,7 +107,7 @@ public class EarnBeansActivity extends BaseActivity {
 	@OnClick(value = R.id.btn_right)
 	private void signClick(View v) {
 		MobclickAgent.onEvent(this, "serial_checkin");
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 		if (user == null) {
 			ToastUtils.showToast(this, "要登录后才能继续哦");
 			gotoLogin();
@@ -289,7 +289,7 @@ public class EarnBeansActivity extends BaseActivity {
 				EarnBean earnBean = adapter.getBeans().get(position - 1);// 减1是为了要去掉表头
 				// 这里执行跳转动作
 				Bundle bundle = new Bundle();
-				UserBean user = getUser_2();
+				UserBean user = getLoginUser();
 				JumpUtils.jumpUrlAnalysis(EarnBeansActivity.this, earnBean.getUrl(), user, bundle);
 
 			}

@@ -102,9 +102,9 @@ public class EditInfoActivity extends BaseActivity {
 	private void initView() {
 
 		// 显示手机号
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 
-		// getUser_2 is dereferenced without a null check, so this screen expects an already
+		// getLoginUser is dereferenced without a null check, so this screen expects an already
 		// logged-in user.
 		mobileView.setText(user.getTelephone());
 
@@ -132,7 +132,7 @@ public class EditInfoActivity extends BaseActivity {
 		HeimiGetDataUtil apiUtil = new HeimiGetDataUtil();
 		// The code is sent to the stored telephone number. The dialog opens only when the server
 		// returns 200.
-		apiUtil.getRegisterCode(false, getUser_2().getTelephone(), new GetDataCallBack() {
+		apiUtil.getRegisterCode(false, getLoginUser().getTelephone(), new GetDataCallBack() {
 			@Override
 			public <T> void successBean(T bean) {
 				BaseData data = (BaseData) bean;
@@ -266,7 +266,7 @@ public class EditInfoActivity extends BaseActivity {
 				} else {
 					UserBean user = datas.getData().get(0);
 					// The refreshed user is written to prefs as JSON under the key "user", so
-					// later getUser_2 calls see the new verify, name and gender values.
+					// later getLoginUser calls see the new verify, name and gender values.
 					sp.edit().putString("user", JSON.toJSONString(user)).commit();
 				}
 			}
@@ -298,7 +298,7 @@ public class EditInfoActivity extends BaseActivity {
 			gender = 1;
 		}
 
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 		// 没作任何改变的话，直接提示
 		if (user.getName().equals(name) && user.getGender() == gender) {
 			ToastUtils.showToast(EditInfoActivity.this, "未修改信息");

@@ -222,7 +222,7 @@ public class ExchangeCardDetailActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!TextUtils.isEmpty(url)) {
-					UserBean user = getUser_2();
+					UserBean user = getLoginUser();
 					Bundle bundle = new Bundle();
 					JumpUtils.jumpUrlAnalysis(ExchangeCardDetailActivity.this, url, user, bundle );
 				}
@@ -293,7 +293,7 @@ public class ExchangeCardDetailActivity extends BaseActivity {
 				
 				// Login is checked when the user confirms, not when the dialog opens, so a
 				// logged-out user still sees the dialog first.
-				UserBean user = getUser_2();
+				UserBean user = getLoginUser();
 				if(user == null){
 					gotoLogin();
 				} else {

@@ -85,7 +85,7 @@ public class InternationalCardActivity extends BaseActivity {
 			public void onExchange(ExchangeCardBean card) {
 				// Login is checked before the dialog opens here, unlike on the detail screen,
 				// which checks on confirm.
-				UserBean user = getUser_2();
+				UserBean user = getLoginUser();
 				if(user == null){
 					gotoLogin();
 				}else{

@@ -141,7 +141,7 @@ public class MyCardActivity extends BaseActivity{
 						CardData data=	cardData.getData().get(0);
 						if(data!=null&&data.getCard_total()>0){
 							List<UserCardBean> cardBeans=	data.getCard_list();
-							UserBean user=getUser_2();
+							UserBean user=getLoginUser();
 							for (UserCardBean userCardBean : cardBeans) {
 								userCardBean.setUser_phone(user.getTelephone());
 							}
@@ -153,7 +153,7 @@ public class MyCardActivity extends BaseActivity{
 							}
 						}else {
 							try {
-								dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone())));
+								dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getLoginUser().getTelephone())));
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -178,7 +178,7 @@ public class MyCardActivity extends BaseActivity{
 
 	private void showData(boolean isRefreshing) {
 		try {
-			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone()));
+			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getLoginUser().getTelephone()));
 			if("netCard".equals(mCardType)){
 				mAdapter.updateData(cards, true);
 			} else if("other_card".equals(mCardType)){

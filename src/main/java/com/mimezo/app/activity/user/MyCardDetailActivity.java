@@ -230,7 +230,7 @@ public class MyCardDetailActivity extends BaseActivity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				//取出url，自己来加载,做跳转
 				if(!TextUtils.isEmpty(url)){
-					UserBean user = getUser_2();
+					UserBean user = getLoginUser();
 					Bundle bundle=new Bundle();
 					JumpUtils.jumpUrlAnalysis(MyCardDetailActivity.this,url,user,bundle);
 				}

@@ -163,7 +163,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 					CardData cardata = (CardData) returnData.getData().get(0);
 					if(cardata!=null&&cardata.getCard_total()>0){
 						List<UserCardBean> cards = cardata.getCard_list();
-						UserBean user = getUser_2();
+						UserBean user = getLoginUser();
 						for(UserCardBean  card : cards){
 							card.setUser_phone(user.getTelephone());
 						}
@@ -184,7 +184,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 						// A total of zero or less drops this user's cached cards and shows the
 						// empty-state view.
 						try {
-							dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone())));
+							dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getLoginUser().getTelephone())));
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -211,7 +211,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 	 * Otherwise the cached cards are shown while a refresh runs.
 	 */
 	private void getData() {
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 		try {
 			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", user.getTelephone()));
 			if(cards==null||cards.size()==0){
@@ -230,7 +230,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 
 	private void showData() {
 		//展示数据
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 		try {
 			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", user.getTelephone()));
 			adapter.updateData(cards,true);

@@ -83,7 +83,7 @@ public class ScoreLogActivity extends BaseActivity{
 	
 	
 	private void getScoreLog() {
-		new HeimiGetDataUtil().getScoreLog(getUser_2().getTelephone(), now_page, "", "", new GetDataCallBack() {
+		new HeimiGetDataUtil().getScoreLog(getLoginUser().getTelephone(), now_page, "", "", new GetDataCallBack() {
 			
 			@Override
 			public <T> void successBean(T bean) {
