@@ -81,7 +81,7 @@ public class FindFragment extends Fragment {
 			public void success(String content) {
 				closeProgressDialog();
 				mListView.onRefreshComplete();
-				BannerBeanData data = (BannerBeanData) GetHeiMiBeanUtil.getBeanData(content,
+				BannerBeanData data = GetHeiMiBeanUtil.getBeanData(content,
 						BannerBeanData.class);
 				final List<BannerBean> list = data.getData();
 				// An empty or missing list returns early and leaves any previous adapter in place,

@@ -812,7 +812,7 @@ public class WifiListFragmentActivity extends Activity
 			List<ScanResult> datalist = new ArrayList<ScanResult>();
 			while (iter.hasNext())
 			{
-				Map.Entry<String, ScanResult> entry = (Map.Entry<String, ScanResult>)iter.next();
+				Map.Entry<String, ScanResult> entry = iter.next();
 				datalist.add(entry.getValue());
 			}
 			WifiUtil.bubbleSort(datalist);
@@ -882,7 +882,7 @@ public class WifiListFragmentActivity extends Activity
 				{
 					for (int j = 0; j < WifiUtil.getMyBox().size(); j++)
 					{
-						if (mWifiListDataInThread.get(i).getWifi().BSSID.equals(((ScanResult)WifiUtil.getMyBox().get(j)).BSSID))
+						if (mWifiListDataInThread.get(i).getWifi().BSSID.equals(WifiUtil.getMyBox().get(j).BSSID))
 						{
 							mWifiListDataInThread.get(i).setIsbox(true);
 						}

@@ -12,7 +12,6 @@ import com.mimezo.app.CommonActivity;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.LoginData;
-import com.mimezo.app.util.user.SessionBean;
 import com.mimezo.app.util.user.UserBean;
 
 /**
@@ -125,9 +124,8 @@ public class BaseActivity extends CommonActivity {
                 // Any non-200 code wipes the whole preference file, including the stored account,
                 // password hash and user, so later resumes stop retrying.
                 if (loginData.getCode() == 200) {
-                    // Only the first entry of the data list is read, and it is cast to
-                    // SessionBean.
-                    String session_id = ((SessionBean) loginData.getData().get(0)).getSession_id();
+                    // Only the first entry of the data list is read.
+                    String session_id = loginData.getData().get(0).getSession_id();
                     sp.edit().putString("session_id", session_id).commit();
                     // The timestamp is written after the session id, and checkSessionOverdue
                     // measures from this moment.

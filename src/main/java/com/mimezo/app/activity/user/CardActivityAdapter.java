@@ -24,7 +24,6 @@ import com.mimezo.app.util.inter.SuccessCallBack;
 import com.mimezo.app.util.user.ExchangeCardBean;
 import com.mimezo.app.util.user.UserBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -86,9 +85,7 @@ public class CardActivityAdapter extends BaseAdapter {
                 Intent intent = new Intent(context,
                         ExchangeCardDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast requires ExchangeCardBean instances to be Serializable, or the extras
-                // bundle cannot carry them.
-                bundle.putSerializable("card", (Serializable) cmccCards.get(position));
+                bundle.putSerializable("card", cmccCards.get(position));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -338,7 +338,7 @@ public class EarnBeansActivity extends BaseActivity {
 
 			@Override
 			public void success(String content) {
-				EarnBeanData data = (EarnBeanData) GetHeiMiBeanUtil.getBeanData(content, EarnBeanData.class);
+				EarnBeanData data = GetHeiMiBeanUtil.getBeanData(content, EarnBeanData.class);
 				// onRefreshComplete runs on both the failure and the success path so the pull
 				// indicator always stops.
 				if (data.getCode() == 200) {

@@ -27,7 +27,6 @@ import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.inter.SuccessCallBack;
 import com.mimezo.app.util.user.LoginData;
 import com.mimezo.app.util.user.SHAUtil;
-import com.mimezo.app.util.user.SessionBean;
 import com.mimezo.app.widget.ResizeLayout;
 
 public class LoginActivity extends BaseActivity{
@@ -168,7 +167,7 @@ public class LoginActivity extends BaseActivity{
 						ToastUtils.showToast(LoginActivity.this,loginData.getDetail());
 						closeProgressDialog();
 					}else {
-						String sessionId=((SessionBean) loginData.getData().get(0)).getSession_id();
+						String sessionId=loginData.getData().get(0).getSession_id();
 
 						sp.edit().putString("account", account).commit();
 						sp.edit().putString("pwd", pwdHash).commit();	

@@ -94,7 +94,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				MobclickAgent.onEvent(MyNetCardActivity.this, "my_deletecard");
-				UserCardBean card = (UserCardBean) adapter.getCards().get(position-1);
+				UserCardBean card = adapter.getCards().get(position-1);
 				showDeleteDialog(card);
 				return true;
 			}
@@ -105,7 +105,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				MobclickAgent.onEvent(MyNetCardActivity.this, "my_cardinfo");
-				UserCardBean  card = (UserCardBean) adapter.getCards().get(position-1);
+				UserCardBean  card = adapter.getCards().get(position-1);
 				Bundle bundle=new Bundle();
 				bundle.putString("title", "上网卡");
 				bundle.putString("card_type_id", card.getCard_type_id());
@@ -160,7 +160,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			public <T> void successBean(T bean) {
 				UserCardData returnData = (UserCardData) bean;
 				if(returnData.getCode()==200){
-					CardData cardata = (CardData) returnData.getData().get(0);
+					CardData cardata = returnData.getData().get(0);
 					if(cardata!=null&&cardata.getCard_total()>0){
 						List<UserCardBean> cards = cardata.getCard_list();
 						UserBean user = getLoginUser();

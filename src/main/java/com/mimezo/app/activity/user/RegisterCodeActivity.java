@@ -21,7 +21,6 @@ import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BaseData;
 import com.mimezo.app.util.user.LoginData;
 import com.mimezo.app.util.user.SHAUtil;
-import com.mimezo.app.util.user.SessionBean;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -161,7 +160,7 @@ public class RegisterCodeActivity extends BaseActivity{
 				public <T> void successBean(T bean) {
 					LoginData data = (LoginData)bean;
 					if (data.getCode() == 200) {
-						String session_id = ((SessionBean) data.getData().get(0)).getSession_id();
+						String session_id = data.getData().get(0).getSession_id();
 						sp.edit().putString("account", mobile).commit();
 						sp.edit().putString("pwd", SHAUtil.Encrypt(pwd, null)).commit();
 						sp.edit().putString("session_id", session_id).commit();
@@ -237,7 +236,7 @@ public class RegisterCodeActivity extends BaseActivity{
 			public <T> void successBean(T bean) {
 				LoginData data = (LoginData)bean;
 				if (data.getCode() == 200) {
-					String session_id = ((SessionBean) data.getData().get(0)).getSession_id();
+					String session_id = data.getData().get(0).getSession_id();
 					sp.edit().putString("account", mobile).commit();
 					sp.edit().putString("pwd", SHAUtil.Encrypt(pwd, null)).commit();
 					sp.edit().putString("session_id", session_id).commit();

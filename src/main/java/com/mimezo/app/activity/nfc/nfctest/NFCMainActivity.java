@@ -81,7 +81,7 @@ public class NFCMainActivity extends CommonActivity {
                 if (wifiInfo.getSSID() != null) {
                     String bssid = wifiInfo.getBSSID();
                     for (int i = 0; i < WifiUtil.getMyBox().size(); i++) {
-                        ScanResult scanResult = (ScanResult) WifiUtil.getMyBox().get(i);
+                        ScanResult scanResult = WifiUtil.getMyBox().get(i);
                         // 判断当前连接的路由器是否在我的盒子里面，如果是判断已连接
                         if (netInfo.isConnected()
                                 && scanResult.BSSID
