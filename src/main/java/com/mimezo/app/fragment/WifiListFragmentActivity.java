@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -268,7 +269,7 @@ public class WifiListFragmentActivity extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		// 显示
-		popWindow.showAtLocation(parent, 0, screenWidth - left, up);
+		popWindow.showAtLocation(parent, Gravity.NO_GRAVITY, screenWidth - left, up);
 	}
 
 	@SuppressLint("NewApi")
@@ -1304,7 +1305,7 @@ public class WifiListFragmentActivity extends Activity
 				}
 				break;
 			case 3:
-				SharedPreferences sp = getSharedPreferences("WiFiFast", 0);
+				SharedPreferences sp = getSharedPreferences("WiFiFast", Context.MODE_PRIVATE);
 				long fasttime = sp.getLong("WiFiFastTime", 0);
 				long current = System.currentTimeMillis();
 				// The speed-test hint stays hidden if the last test time stored under

@@ -58,11 +58,7 @@ public class EditInfoActivity extends BaseActivity {
 		WifiUtil.hideKeyboard(this, v);
 	}
 
-	/**
-	 * Uses a raw resource id rather than an R constant. It has to match the id of the save view in
-	 * the layout.
-	 */
-	@OnClick(value = 2131428292)
+	@OnClick(value = R.id.edit_info_save)
 	public void save(View v) {
 		WifiUtil.hideKeyboard(this, v);
 		saveUserInfo();

@@ -3,6 +3,7 @@ package com.mimezo.app.activity.wabao;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,8 +107,7 @@ public class WaBaoActivity extends Activity {
 							}
 						}, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-						// 0xFFFF0000 is opaque red (ARGB).
-						msp.setSpan(new ForegroundColorSpan(0xFFFF0000), 2, 8,
+						msp.setSpan(new ForegroundColorSpan(Color.RED), 2, 8,
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						t.setClickable(true);
