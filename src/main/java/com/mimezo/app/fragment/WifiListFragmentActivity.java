@@ -762,7 +762,6 @@ public class WifiListFragmentActivity extends Activity
 			wifiScanList = mWiFiManager.getScanResults();
 			try
 			{
-				new Thread();
 				Thread.sleep(1000);
 			}
 			catch (InterruptedException e)
