@@ -27,8 +27,8 @@ public class BannerAdapter extends BaseAdapter {
 		bitmapUtils = new BitmapUtils(context);
 	}
 
-	public void updateData(List<BannerBean> bannerBeans2){
-		bannerBeans = bannerBeans2;
+	public void updateData(List<BannerBean> beans){
+		bannerBeans = beans;
 		notifyDataSetChanged();
 	}
 

@@ -60,8 +60,8 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_go_exchange:
 			// The broadcast action string must match whatever receiver opens the exchange screen.
-			Intent intent1 = new Intent("ACTION_GO_EXCHANGE");
-			sendBroadcast(intent1);
+			Intent intent = new Intent("ACTION_GO_EXCHANGE");
+			sendBroadcast(intent);
 			finish();
 			break;
 		default:
@@ -150,9 +150,9 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 	 * current user's phone so that showData's filter finds it again.
 	 */
 	private void getCardFromServer() {
-		String session_id2 = getSessionId();
+		String sessionId = getSessionId();
 		HeimiGetDataUtil getDataUtil=new HeimiGetDataUtil();
-		getDataUtil.getUserCards(session_id2, new GetDataCallBack() {
+		getDataUtil.getUserCards(sessionId, new GetDataCallBack() {
 			@Override
 			public void start() {
 			}
@@ -241,9 +241,9 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 	
 	//删除上网卡
 	private void  deleteCard(final UserCardBean  card){
-		String session_id2 = getSessionId();
+		String sessionId = getSessionId();
 		HeimiGetDataUtil getDataUtil = new HeimiGetDataUtil();
-		getDataUtil.deleteCard(session_id2, card.getCard_id(), new GetDataCallBack() {
+		getDataUtil.deleteCard(sessionId, card.getCard_id(), new GetDataCallBack() {
 			@Override
 			public void start() {
 				showProgressDialog("正在删除...");

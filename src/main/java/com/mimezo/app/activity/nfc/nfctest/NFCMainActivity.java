@@ -475,9 +475,9 @@ public class NFCMainActivity extends CommonActivity {
                 // A payload that does not parse gives an empty map, and nothing is started.
                 if (!map.isEmpty()) {
                     mAccPassMap = map;
-                    Message msg2 = myHandler.obtainMessage();
-                    msg2.what = 3;
-                    myHandler.sendMessage(msg2);
+                    Message msg = myHandler.obtainMessage();
+                    msg.what = 3;
+                    myHandler.sendMessage(msg);
                 }
 
             } catch (Exception e) {
