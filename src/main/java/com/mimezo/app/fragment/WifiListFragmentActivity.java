@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,7 +64,7 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class WifiListFragmentActivity extends Activity 
 {
-	public static WifiListFragmentActivity getInstance;
+	public static WifiListFragmentActivity instance;
 	private boolean isUpdate = false;// 指定显示页面开关
 	private WiFiListHandler mHandler = new WiFiListHandler();// 通迅
 	private TimerUtil mWiFiListTimer;// 定时器
@@ -268,7 +269,7 @@ public class WifiListFragmentActivity extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		// 显示
-		popWindow.showAtLocation(parent, 0, screenWidth - left, up);
+		popWindow.showAtLocation(parent, Gravity.NO_GRAVITY, screenWidth - left, up);
 	}
 
 	@SuppressLint("NewApi")
@@ -282,7 +283,7 @@ public class WifiListFragmentActivity extends Activity
 	{
 
 		// The static reference is set here and points at the latest created instance.
-		getInstance = this;
+		instance = this;
 		mWiFiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		mWiFiListTimer = new TimerUtil();
 		mTimeoutWiFi = new TimerUtil();
@@ -761,7 +762,6 @@ public class WifiListFragmentActivity extends Activity
 			wifiScanList = mWiFiManager.getScanResults();
 			try
 			{
-				new Thread();
 				Thread.sleep(1000);
 			}
 			catch (InterruptedException e)
@@ -812,7 +812,7 @@ public class WifiListFragmentActivity extends Activity
 			List<ScanResult> datalist = new ArrayList<ScanResult>();
 			while (iter.hasNext())
 			{
-				Map.Entry<String, ScanResult> entry = (Map.Entry<String, ScanResult>)iter.next();
+				Map.Entry<String, ScanResult> entry = iter.next();
 				datalist.add(entry.getValue());
 			}
 			WifiUtil.bubbleSort(datalist);
@@ -882,7 +882,7 @@ public class WifiListFragmentActivity extends Activity
 				{
 					for (int j = 0; j < WifiUtil.getMyBox().size(); j++)
 					{
-						if (mWifiListDataInThread.get(i).getWifi().BSSID.equals(((ScanResult)WifiUtil.getMyBox().get(j)).BSSID))
+						if (mWifiListDataInThread.get(i).getWifi().BSSID.equals(WifiUtil.getMyBox().get(j).BSSID))
 						{
 							mWifiListDataInThread.get(i).setIsbox(true);
 						}
@@ -1304,7 +1304,7 @@ public class WifiListFragmentActivity extends Activity
 				}
 				break;
 			case 3:
-				SharedPreferences sp = getSharedPreferences("WiFiFast", 0);
+				SharedPreferences sp = getSharedPreferences("WiFiFast", Context.MODE_PRIVATE);
 				long fasttime = sp.getLong("WiFiFastTime", 0);
 				long current = System.currentTimeMillis();
 				// The speed-test hint stays hidden if the last test time stored under

@@ -12,7 +12,6 @@ import com.mimezo.app.CommonActivity;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.LoginData;
-import com.mimezo.app.util.user.SessionBean;
 import com.mimezo.app.util.user.UserBean;
 
 /**
@@ -34,7 +33,7 @@ public class BaseActivity extends CommonActivity {
     /**
      * 获取登录后保存的用户信息
      */
-    protected UserBean getUser_2() {
+    protected UserBean getLoginUser() {
         // Returns null when nothing is stored, and callers treat a null user as "not logged in".
         String json_user = sp.getString("user", null);
         return JSONObject.parseObject(json_user, UserBean.class);
@@ -125,9 +124,8 @@ public class BaseActivity extends CommonActivity {
                 // Any non-200 code wipes the whole preference file, including the stored account,
                 // password hash and user, so later resumes stop retrying.
                 if (loginData.getCode() == 200) {
-                    // Only the first entry of the data list is read, and it is cast to
-                    // SessionBean.
-                    String session_id = ((SessionBean) loginData.getData().get(0)).getSession_id();
+                    // Only the first entry of the data list is read.
+                    String session_id = loginData.getData().get(0).getSession_id();
                     sp.edit().putString("session_id", session_id).commit();
                     // The timestamp is written after the session id, and checkSessionOverdue
                     // measures from this moment.

@@ -60,8 +60,8 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_go_exchange:
 			// The broadcast action string must match whatever receiver opens the exchange screen.
-			Intent intent1 = new Intent("ACTION_GO_EXCHANGE");
-			sendBroadcast(intent1);
+			Intent intent = new Intent("ACTION_GO_EXCHANGE");
+			sendBroadcast(intent);
 			finish();
 			break;
 		default:
@@ -94,7 +94,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				MobclickAgent.onEvent(MyNetCardActivity.this, "my_deletecard");
-				UserCardBean card = (UserCardBean) adapter.getCards().get(position-1);
+				UserCardBean card = adapter.getCards().get(position-1);
 				showDeleteDialog(card);
 				return true;
 			}
@@ -105,7 +105,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				MobclickAgent.onEvent(MyNetCardActivity.this, "my_cardinfo");
-				UserCardBean  card = (UserCardBean) adapter.getCards().get(position-1);
+				UserCardBean  card = adapter.getCards().get(position-1);
 				Bundle bundle=new Bundle();
 				bundle.putString("title", "上网卡");
 				bundle.putString("card_type_id", card.getCard_type_id());
@@ -150,9 +150,9 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 	 * current user's phone so that showData's filter finds it again.
 	 */
 	private void getCardFromServer() {
-		String session_id2 = getSessionId();
+		String sessionId = getSessionId();
 		HeimiGetDataUtil getDataUtil=new HeimiGetDataUtil();
-		getDataUtil.getUserCards(session_id2, new GetDataCallBack() {
+		getDataUtil.getUserCards(sessionId, new GetDataCallBack() {
 			@Override
 			public void start() {
 			}
@@ -160,10 +160,10 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 			public <T> void successBean(T bean) {
 				UserCardData returnData = (UserCardData) bean;
 				if(returnData.getCode()==200){
-					CardData cardata = (CardData) returnData.getData().get(0);
+					CardData cardata = returnData.getData().get(0);
 					if(cardata!=null&&cardata.getCard_total()>0){
 						List<UserCardBean> cards = cardata.getCard_list();
-						UserBean user = getUser_2();
+						UserBean user = getLoginUser();
 						for(UserCardBean  card : cards){
 							card.setUser_phone(user.getTelephone());
 						}
@@ -184,7 +184,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 						// A total of zero or less drops this user's cached cards and shows the
 						// empty-state view.
 						try {
-							dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getUser_2().getTelephone())));
+							dbUtils.deleteAll(dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", getLoginUser().getTelephone())));
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -211,7 +211,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 	 * Otherwise the cached cards are shown while a refresh runs.
 	 */
 	private void getData() {
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 		try {
 			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", user.getTelephone()));
 			if(cards==null||cards.size()==0){
@@ -230,7 +230,7 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 
 	private void showData() {
 		//展示数据
-		UserBean user = getUser_2();
+		UserBean user = getLoginUser();
 		try {
 			List<UserCardBean> cards = dbUtils.findAll(Selector.from(UserCardBean.class).where("user_phone", "=", user.getTelephone()));
 			adapter.updateData(cards,true);
@@ -241,9 +241,9 @@ public class MyNetCardActivity extends BaseActivity implements View.OnClickListe
 	
 	//删除上网卡
 	private void  deleteCard(final UserCardBean  card){
-		String session_id2 = getSessionId();
+		String sessionId = getSessionId();
 		HeimiGetDataUtil getDataUtil = new HeimiGetDataUtil();
-		getDataUtil.deleteCard(session_id2, card.getCard_id(), new GetDataCallBack() {
+		getDataUtil.deleteCard(sessionId, card.getCard_id(), new GetDataCallBack() {
 			@Override
 			public void start() {
 				showProgressDialog("正在删除...");

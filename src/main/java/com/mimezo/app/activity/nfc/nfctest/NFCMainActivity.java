@@ -81,7 +81,7 @@ public class NFCMainActivity extends CommonActivity {
                 if (wifiInfo.getSSID() != null) {
                     String bssid = wifiInfo.getBSSID();
                     for (int i = 0; i < WifiUtil.getMyBox().size(); i++) {
-                        ScanResult scanResult = (ScanResult) WifiUtil.getMyBox().get(i);
+                        ScanResult scanResult = WifiUtil.getMyBox().get(i);
                         // 判断当前连接的路由器是否在我的盒子里面，如果是判断已连接
                         if (netInfo.isConnected()
                                 && scanResult.BSSID
@@ -475,9 +475,9 @@ public class NFCMainActivity extends CommonActivity {
                 // A payload that does not parse gives an empty map, and nothing is started.
                 if (!map.isEmpty()) {
                     mAccPassMap = map;
-                    Message msg2 = myHandler.obtainMessage();
-                    msg2.what = 3;
-                    myHandler.sendMessage(msg2);
+                    Message msg = myHandler.obtainMessage();
+                    msg.what = 3;
+                    myHandler.sendMessage(msg);
                 }
 
             } catch (Exception e) {
