@@ -22,6 +22,7 @@ import com.mimezo.app.adapter.ShowADAdapter;
 import com.mimezo.app.common.view.CommonProgressDialog;
 import com.mimezo.app.util.GetIMEI;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BannerBean;
 import com.mimezo.app.util.user.BannerBeanData;
@@ -75,7 +76,7 @@ public class FindFragment extends Fragment {
 		final HeimiGetDataUtil util = new HeimiGetDataUtil();
 		// A fresh HeimiGetDataUtil per load; the same instance is kept by the click listener to
 		// send the click report.
-		util.sendRequest(101, null, new GetDataCallBack() {
+		util.sendRequest(HttpRequestCode.getADs, null, new GetDataCallBack() {
 
 			@Override
 			public void success(String content) {
@@ -111,7 +112,7 @@ public class FindFragment extends Fragment {
 						map.put("mac", PhoneInfoUtil.getLocalMacAddress(getActivity()));
 						// Fire-and-forget report: a null callback means no result or failure is
 						// handled.
-						util.sendRequest(200, map, null);
+						util.sendRequest(HttpRequestCode.clickAD, map, null);
 					}
 				});
 				

@@ -17,6 +17,7 @@ import com.mimezo.app.R;
 import com.mimezo.app.adapter.ShowADAdapter;
 import com.mimezo.app.util.GetIMEI;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BannerBean;
 import com.mimezo.app.util.user.BannerBeanData;
@@ -65,7 +66,7 @@ public class ADViewActivity extends CommonActivity {
 	private void getData() {
 
 		final HeimiGetDataUtil util = new HeimiGetDataUtil();
-		util.sendRequest(101, null, new GetDataCallBack() {
+		util.sendRequest(HttpRequestCode.getADs, null, new GetDataCallBack() {
 
 			@Override
 			public void success(String str) {
@@ -110,7 +111,7 @@ public class ADViewActivity extends CommonActivity {
 												.getLocalMacAddress(ADViewActivity.this));
 								// Reports the click with a null callback, so the result of this
 								// report is ignored.
-								util.sendRequest(200, params, null);
+								util.sendRequest(HttpRequestCode.clickAD, params, null);
 							}
 						});
 

@@ -36,6 +36,7 @@ import com.mimezo.app.util.RandSpeedValueAnim;
 import com.mimezo.app.util.WiFiFastResultUtil;
 import com.mimezo.app.util.WifiUtil;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BannerBean;
 import com.mimezo.app.util.user.BannerBeanData;
@@ -132,7 +133,7 @@ public class RouterOptimizeActivity extends CommonActivity {
 		map.put("ad_id", mBean.getId());
 		map.put("udid", GetIMEI.getUDID(this));
 		map.put("mac", PhoneInfoUtil.getLocalMacAddress(this));
-		mUtil.sendRequest(200, map, null);
+		mUtil.sendRequest(HttpRequestCode.clickAD, map, null);
     }
     
     /**
@@ -141,7 +142,7 @@ public class RouterOptimizeActivity extends CommonActivity {
      */
     private void LoadAd(){
     	mUtil = new HeimiGetDataUtil();
-    	mUtil.sendRequest(103, null, new GetDataCallBack() {
+    	mUtil.sendRequest(HttpRequestCode.getRouterOptimizeAD, null, new GetDataCallBack() {
 			
 			@Override
 			public void success(String json_string) {

@@ -38,6 +38,7 @@ import com.mimezo.app.util.RandSpeedValueAnim;
 import com.mimezo.app.util.WiFiFastResultUtil;
 import com.mimezo.app.util.WifiUtil;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BannerBean;
 import com.mimezo.app.util.user.BannerBeanData;
@@ -135,14 +136,14 @@ public class WiFiOptimizeActivity extends CommonActivity {
         params.put("udid", GetIMEI.getUDID(this));
         params.put("mac", PhoneInfoUtil.getLocalMacAddress(this));
 
-        mUtil.sendRequest(200, params, null);
+        mUtil.sendRequest(HttpRequestCode.clickAD, params, null);
     }
 
 
     private void LoadAd() {
 
         mUtil = new HeimiGetDataUtil();
-        mUtil.sendRequest(102, null, new GetDataCallBack() {
+        mUtil.sendRequest(HttpRequestCode.getWifiOptimizeAD, null, new GetDataCallBack() {
 
             @Override
             public void success(String content) {

@@ -27,6 +27,7 @@ import com.mimezo.app.adapter.EarnListAdapter;
 import com.mimezo.app.common.util.ToastUtils;
 import com.mimezo.app.common.view.SignInView;
 import com.mimezo.app.util.http.HeimiGetDataUtil;
+import com.mimezo.app.util.http.HttpRequestCode;
 import com.mimezo.app.util.inter.GetDataCallBack;
 import com.mimezo.app.util.user.BannerBean;
 import com.mimezo.app.util.user.BannerBeanData;
@@ -328,7 +329,7 @@ public class EarnBeansActivity extends BaseActivity {
 		HeimiGetDataUtil httpUtil = new HeimiGetDataUtil();
 		// A null or empty list in the response leaves the displayed list and the cache as they
 		// were.
-		httpUtil.sendRequest(100, null, new GetDataCallBack() {
+		httpUtil.sendRequest(HttpRequestCode.getEarnListData, null, new GetDataCallBack() {
 
 			@Override
 			public void failure() {
