@@ -114,9 +114,9 @@ public class MainActivity extends BaseActivity {
 		// Launches with no flags are ignored; any flagged intent returns to the first page and
 		// scrolls the list up, if both views exist.
 		if(intent.getFlags() != 0){
-			if (mViewPager != null && WifiListFragmentActivity.instance != null) {
+			if (mViewPager != null && WifiListFragmentActivity.mWifiListFragmentActivity != null) {
 				mViewPager.setCurrentItem(0);
-				WifiListFragmentActivity.instance.toTop();
+				WifiListFragmentActivity.mWifiListFragmentActivity.toTop();
 			}
 		}
 	};
@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity {
 			mWifiCengWangBtn.setText("已连接\t"+ WifiUtil.machineNum);
 		}
 
-		if(UserFragmentActivity.instance != null){
-			UserFragmentActivity.instance.checkUserState();
+		if(UserFragmentActivity.mUserFragmentActivity != null){
+			UserFragmentActivity.mUserFragmentActivity.checkUserState();
 		}
 		MobclickAgent.onResume(this);
 	}

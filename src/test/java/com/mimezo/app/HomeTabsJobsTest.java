@@ -118,7 +118,7 @@ public class HomeTabsJobsTest {
 		click(main, R.id.text3);
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(main.getResources().getColor(R.color.red_backgrounds), ((TextView) main.findViewById(R.id.text3)).getCurrentTextColor());
-		assertEquals("点击登录", ((TextView) UserFragmentActivity.instance.findViewById(R.id.my_user_name)).getText().toString());
+		assertEquals("点击登录", ((TextView) UserFragmentActivity.mUserFragmentActivity.findViewById(R.id.my_user_name)).getText().toString());
 		click(main, R.id.text2);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(main.getResources().getColor(R.color.black), ((TextView) main.findViewById(R.id.text3)).getCurrentTextColor());
@@ -127,7 +127,7 @@ public class HomeTabsJobsTest {
 	@Test
 	public void closedTabHomeEndsItsWifiListPageAndItsTimers() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		WifiListFragmentActivity list = WifiListFragmentActivity.instance;
+		WifiListFragmentActivity list = WifiListFragmentActivity.mWifiListFragmentActivity;
 		assertFalse(list.isDestroyed());
 		c.pause().stop().destroy();
 		assertTrue(list.isDestroyed());

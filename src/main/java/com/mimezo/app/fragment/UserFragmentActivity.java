@@ -85,7 +85,7 @@ public class UserFragmentActivity extends BaseActivity {
 	 * Set at the end of onCreate and cleared by that instance's onDestroy, so it points at the
 	 * most recently created live instance, or is null.
 	 */
-	public static UserFragmentActivity instance;
+	public static UserFragmentActivity mUserFragmentActivity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class UserFragmentActivity extends BaseActivity {
 		checkUserState();
 		initCommonToolListView();
 		initMyOwnListView();
-		instance = this;
+		mUserFragmentActivity = this;
 
 	}
 
@@ -246,8 +246,8 @@ public class UserFragmentActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (instance == this) {
-			instance = null;
+		if (mUserFragmentActivity == this) {
+			mUserFragmentActivity = null;
 		}
 	}
 

@@ -64,7 +64,7 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class WifiListFragmentActivity extends Activity 
 {
-	public static WifiListFragmentActivity instance;
+	public static WifiListFragmentActivity mWifiListFragmentActivity;
 	private boolean isUpdate = false;// 指定显示页面开关
 	private WiFiListHandler mHandler = new WiFiListHandler();// 通迅
 	private TimerUtil mWiFiListTimer;// 定时器
@@ -283,7 +283,7 @@ public class WifiListFragmentActivity extends Activity
 	{
 
 		// The static reference is set here and points at the latest created instance.
-		instance = this;
+		mWifiListFragmentActivity = this;
 		mWiFiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		mWiFiListTimer = new TimerUtil();
 		mTimeoutWiFi = new TimerUtil();
